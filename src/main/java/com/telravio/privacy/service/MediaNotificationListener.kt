@@ -1,0 +1,63 @@
+package com.telravio.privacy.service
+
+import android.app.Notification
+import android.graphics.drawable.Icon
+import android.media.session.MediaSession
+import android.service.notification.NotificationListenerService
+import android.service.notification.StatusBarNotification
+import unnamed.MediaPlayerHelper
+
+class MediaNotificationListener : NotificationListenerService() {
+
+    companion object{
+
+        /**
+         * Set only in onCreate and onDestroy, so it tracks the service object's lifetime, not
+         * whether the listener is connected.
+         */
+        private var isRunning = false
+
+        fun isListenerRunning(): Boolean {
+            return isRunning
+        }
+    }
+    override fun onCreate() {
+        isRunning = true
+        super.onCreate()
+    }
+
+    override fun onDestroy() {
+        isRunning = false
+        super.onDestroy()
+    }
+
+    override fun onListenerConnected() {
+        super.onListenerConnected()
+    }
+
+    override fun onListenerDisconnected() {
+        super.onListenerDisconnected()
+    }
+
+    override fun onNotificationPosted(sbn: StatusBarNotification?) {
+        super.onNotificationPosted(sbn)
+        sbn?.let {
+            val mediaSession =
+                sbn.notification.extras.getParcelable<MediaSession.Token>(Notification.EXTRA_MEDIA_SESSION)
+            // A posted notification that carries a media session token becomes the helper's
+            // current session, and any other posted notification clears it.
+            if (mediaSession != null) {
+                // The large icon may be absent, so the artwork passed on can be null.
+                val icon = sbn.notification.extras.getParcelable<Icon?>(Notification.EXTRA_LARGE_ICON)
+                val appIcon = icon?.loadDrawable(this@MediaNotificationListener)
+                MediaPlayerHelper.instance.apply {
+                    setArtwork(appIcon)
+                    setSession(this@MediaNotificationListener, mediaSession)
+                }
+            } else {
+                MediaPlayerHelper.instance.clearSession(this@MediaNotificationListener)
+            }
+            StringBuilder().append("onNotificationPosted() packageName=").append(sbn.packageName)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.telravio.privacy.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import unnamed.MediaPlayerHelper
+
+class VolumeChangedReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // Only the volume change broadcast is handled. Other actions and a null intent are
+        // ignored.
+        when (intent?.action) {
+            "android.media.VOLUME_CHANGED_ACTION" -> {
+                val controller = MediaPlayerHelper.instance
+                controller.onVolumeChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.telravio.privacy.ui.record.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class RecordResult(
+    val msg: String
+)
