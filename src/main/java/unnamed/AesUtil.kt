@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec
 fun decrypt(content: String, password: String): String {
     if (content.isNotEmpty() && password.isNotEmpty()) {
         try {
-            var charset: Charset = l9.b
+            var charset: Charset = Charsets.UTF_8
             val iv = IvParameterSpec(password.toByteArray(charset))
             val sKey = SecretKeySpec(password.toByteArray(charset), "AES")
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")

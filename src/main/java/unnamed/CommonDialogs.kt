@@ -54,7 +54,7 @@ object CommonDialogs {
         val binding = DialogAudioModelBinding.inflate(context.layoutInflater)
 
         // 当前选中项
-        val currentMode = AudioModelStore.currentIndex()
+        val currentMode = AppSettings.getWaveMode()
         
         // Both lists share one index order, and that order is the stored mode value. Reordering
         // either list changes which option maps to which saved index.
@@ -65,7 +65,7 @@ object CommonDialogs {
             view.clickDelay {
                 ClickFeedback.getInstance().trigger()
                 // 保存用户选择的选项
-                AudioModelStore.saveIndex(index)
+                AppSettings.setWaveMode(index)
                 dialog.dismiss()
                 // 调用回调
                 okCallBack()
@@ -145,9 +145,9 @@ object CommonDialogs {
         if (adView != null) {
             // null is treated like false, so the ad icon shows only for an explicit true.
             if (iconAd == true) {
-                adView.show()
+                adView.visible()
             } else {
-                adView.hide()
+                adView.gone()
             }
         }
 
@@ -394,13 +394,13 @@ object CommonDialogs {
         if(ProjectConfig.config.isShowAdIcon){
             val adView = binding.nativeAd
             activity.adStartFeed(adView)
-            binding.ivAd.show()
+            binding.ivAd.visible()
             // While the ad is shown, the close button is hidden and the dialog is not cancelable,
             // so btnStart is the only way out until the countdown ends.
-            binding.ivClose.hide()
+            binding.ivClose.gone()
 
             // 开始倒计时
-            binding.tvCountdown.show() // 默认显示倒计时
+            binding.tvCountdown.visible() // 默认显示倒计时
             // This coroutine is tied to the activity, not the dialog. Dismissing the dialog early
             // does not cancel it; it stops only when the activity's lifecycle ends.
             activity.lifecycleScope.launch {
@@ -415,11 +415,11 @@ object CommonDialogs {
                     }
                 }
                 // 3秒后显示关闭按钮
-                binding.ivClose.show()
-                binding.tvCountdown.hide()
+                binding.ivClose.visible()
+                binding.tvCountdown.gone()
             }
         }else{
-            binding.ivAd.hide()
+            binding.ivAd.gone()
         }
 
         binding.ivClose.setOnClickListener {
@@ -619,7 +619,7 @@ object CommonDialogs {
             }
         }
         val mediaAdapter = MediaPlayerAdapter(dataList, checkedIndex).apply {
-            C { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 onMediaItemSelected(this, selectedApp, dataList, onSelected, dialog, adapter, view, position)
             }
         }
@@ -628,7 +628,7 @@ object CommonDialogs {
             layoutManager = LinearLayoutManager(activity)
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(activity)
-                    .l(16.dp)
+                    .size(16.dp)
                     .drawable(ColorDrawable(Color.TRANSPARENT))
                     .build()
             )
@@ -854,8 +854,8 @@ object CommonDialogs {
         val binding = DialogPermissionTipsBinding.inflate(context.layoutInflater)
         // The audio-permission row is hidden once that permission is granted and stays visible
         // otherwise.
-        if(AudioPermissionCheck.isGranted()){
-            binding.llAudioPermission.hide()
+        if(RecordPermissionState.isGranted()){
+            binding.llAudioPermission.gone()
 
         }
         // 设置弹窗背景透明

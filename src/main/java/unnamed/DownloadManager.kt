@@ -8,6 +8,7 @@ import com.cssq.base.util.LogUtil
 import com.cssq.base.util.Utils
 import com.didichuxing.doraemonkit.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -22,7 +23,7 @@ object DownloadManager {
         val separator = File.separator
         downloadDir.apply { FileUtils.createOrExistsDir(this) }
         // 后台清空下载目录中的旧文件
-        CoroutineScope(ol.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val files = FileUtils.listFilesInDir(downloadDir, true)
                 files?.apply {

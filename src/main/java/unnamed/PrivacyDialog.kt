@@ -26,22 +26,22 @@ object PrivacyDialog {
         val dialog = Dialog(privacyConfig.activity, R.style.PrivacyDialogStyle)
         val dialogPrivacyBinding = DialogPrivacy12Binding.inflate(privacyConfig.activity.layoutInflater)
 
-        dialogPrivacyBinding.contentLayout.shapeBuilder?.u(
+        dialogPrivacyBinding.shapeRelativeLayout.shapeBuilder?.setShapeGradientStartColor(
             Color.parseColor(
                 privacyConfig.dialogStartColor
             )
-        )?.s(
+        )?.setShapeGradientEndColor(
             Color.parseColor(
                 privacyConfig.dialogEndColor
             )
-        )?.l(privacyConfig.dialogCornerRadius)?.o(privacyConfig.dialogGradientAngle)?.e(dialogPrivacyBinding.contentLayout)
+        )?.setShapeCornersRadius(privacyConfig.dialogCornerRadius)?.setShapeGradientAngle(privacyConfig.dialogGradientAngle)?.into(dialogPrivacyBinding.shapeRelativeLayout)
 
         val contentString = privacyConfig.activity.resources.getString(R.string.app_name)
 
         // 标题
-        dialogPrivacyBinding.tvTitle.text = privacyConfig.title ?: "个人信息保护指引"
-        dialogPrivacyBinding.ivTop.setImageResource(privacyConfig.topImage)
-        dialogPrivacyBinding.tvPermission.text = span {
+        dialogPrivacyBinding.firstText.text = privacyConfig.title ?: "个人信息保护指引"
+        dialogPrivacyBinding.bottomImage.setImageResource(privacyConfig.topImage)
+        dialogPrivacyBinding.thirdText.text = span {
             span("我们依据最新的法律，向您说明本软件的政策的相关提示。 请你阅读并充分理解相关条款。为了给您提供全面、稳定的产品功能服务，我们将向您申请获取：\n", {
                 textColor(
                     Color.parseColor(
@@ -58,15 +58,15 @@ object PrivacyDialog {
 
         var promptText = privacyConfig.welcomeTip.invoke()
         if (promptText.isNotEmpty()) {
-            dialogPrivacyBinding.tvWelcome.text = "欢迎使用" + contentString + "!（$promptText)"
+            dialogPrivacyBinding.secondText.text = "欢迎使用" + contentString + "!（$promptText)"
         }
 
         val rootView = if (privacyConfig.requireCheck) {
-            dialogPrivacyBinding.stubCheck.viewStub!!.inflate().apply {
+            dialogPrivacyBinding.firstStub.viewStub!!.inflate().apply {
                 visibility = View.VISIBLE
             }
         } else {
-            dialogPrivacyBinding.stubAllow.viewStub!!.inflate().apply {
+            dialogPrivacyBinding.secondStub.viewStub!!.inflate().apply {
                 visibility = View.VISIBLE
             }
         }
@@ -100,17 +100,17 @@ object PrivacyDialog {
 
             if (privacyConfig.requireCheck) {
                 val tvConfirm = findViewById<ShapeTextView>(R.id.tv_confirm)
-                tvConfirm.shapeBuilder?.u(
+                tvConfirm.shapeBuilder?.setShapeGradientStartColor(
                     Color.parseColor(
                         privacyConfig.buttonStartColor
                     )
-                )?.s(
+                )?.setShapeGradientEndColor(
                     Color.parseColor(
                         privacyConfig.buttonEndColor
                     )
-                )?.l(privacyConfig.buttonCornerRadius)?.o(
+                )?.setShapeCornersRadius(privacyConfig.buttonCornerRadius)?.setShapeGradientAngle(
                     privacyConfig.buttonGradientAngle
-                )?.e(tvConfirm)
+                )?.into(tvConfirm)
 
                 findViewById<View>(R.id.ll_check).setOnClickListener {
                     isCheckPrivacy = !isCheckPrivacy
@@ -134,17 +134,17 @@ object PrivacyDialog {
 
             } else {
                 val allowView = findViewById<ShapeLinearLayout>(R.id.ll_allow)
-                allowView.shapeBuilder?.u(
+                allowView.shapeBuilder?.setShapeGradientStartColor(
                     Color.parseColor(
                         privacyConfig.buttonStartColor
                     )
-                )?.s(
+                )?.setShapeGradientEndColor(
                     Color.parseColor(
                         privacyConfig.buttonEndColor
                     )
-                )?.l(privacyConfig.buttonCornerRadius)?.o(
+                )?.setShapeCornersRadius(privacyConfig.buttonCornerRadius)?.setShapeGradientAngle(
                     privacyConfig.buttonGradientAngle
-                )?.e(allowView)
+                )?.into(allowView)
 
                 allowView.setOnClickListener {
                     ivCheckBox.setImageResource(privacyConfig.checkedImage)
@@ -172,7 +172,7 @@ object PrivacyDialog {
 
         }
 
-        privacyConfig.onAdContent.invoke(dialogPrivacyBinding.adContent)
+        privacyConfig.onAdContent.invoke(dialogPrivacyBinding.shapeFrameLayout)
         dialog.setContentView(dialogPrivacyBinding.root)
         dialog.setOnShowListener {
             dialog.window?.setLayout(

@@ -1,8 +1,14 @@
 package unnamed
 
-private open class PrivacyErrorHandler(context: ed, showToast: Boolean) : p<Unit>(context, true, showToast) {
-    override fun Z(e: Throwable): Boolean {
-        jd.a(context, e)
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
+import kotlin.coroutines.CoroutineContext
+
+@OptIn(InternalCoroutinesApi::class)
+private open class PrivacyErrorHandler(context: CoroutineContext, showToast: Boolean) : AbstractCoroutine<Unit>(context, true, showToast) {
+    override fun handleJobException(e: Throwable): Boolean {
+        handleCoroutineException(context, e)
         return true
     }
 }

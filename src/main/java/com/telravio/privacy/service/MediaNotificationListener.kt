@@ -5,7 +5,7 @@ import android.graphics.drawable.Icon
 import android.media.session.MediaSession
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
-import unnamed.MediaPlayerHelper
+import unnamed.MusicManager
 
 class MediaNotificationListener : NotificationListenerService() {
 
@@ -50,12 +50,12 @@ class MediaNotificationListener : NotificationListenerService() {
                 // The large icon may be absent, so the artwork passed on can be null.
                 val icon = sbn.notification.extras.getParcelable<Icon?>(Notification.EXTRA_LARGE_ICON)
                 val appIcon = icon?.loadDrawable(this@MediaNotificationListener)
-                MediaPlayerHelper.instance.apply {
+                MusicManager.getInstance().apply {
                     setArtwork(appIcon)
                     setSession(this@MediaNotificationListener, mediaSession)
                 }
             } else {
-                MediaPlayerHelper.instance.clearSession(this@MediaNotificationListener)
+                MusicManager.getInstance().clearSession(this@MediaNotificationListener)
             }
             StringBuilder().append("onNotificationPosted() packageName=").append(sbn.packageName)
         }

@@ -3,7 +3,7 @@ package com.telravio.privacy.service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import unnamed.MediaPlayerHelper
+import unnamed.MusicManager
 
 class VolumeChangedReceiver : BroadcastReceiver() {
 
@@ -12,7 +12,7 @@ class VolumeChangedReceiver : BroadcastReceiver() {
         // ignored.
         when (intent?.action) {
             "android.media.VOLUME_CHANGED_ACTION" -> {
-                val controller = MediaPlayerHelper.instance
+                val controller = MusicManager.getInstance()
                 controller.onVolumeChanged()
             }
         }

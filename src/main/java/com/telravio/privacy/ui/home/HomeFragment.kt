@@ -88,17 +88,17 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
     }
 
     override fun initView() {
-        ImmersionBar.with(this).j0().e0(true).h0(mDataBinding.viewStatusBar).C()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).statusBarView(mDataBinding.viewStatusBar).init()
         // The ad icon shows only when config allows it and the reward has not been unlocked.
-        mDataBinding.ivAd.visibility = if (ProjectConfig.getConfig().isShowAdIcon() && !AppSettings.isRewardUnlocked() ) View.VISIBLE else View.GONE
+        mDataBinding.ivAd.visibility = if (ProjectConfig.config.isShowAdIcon() && !AppSettings.isRewardUnlocked() ) View.VISIBLE else View.GONE
         mDataBinding.sllSelectMediaPlay.clickDelay {
-            ClickFeedback.getInstance().perform()
+            ClickFeedback.getInstance().trigger()
             // Once the reward is unlocked, later clicks skip the ad and open the picker directly.
             if (AppSettings.isRewardUnlocked()) {
                 showMusicPicker()
             } else {
                 startRewardVideoAD(
-                    isReady = {
+                    onRewardSuccess = {
                         AppSettings.unlockReward()
                         mDataBinding.ivAd.gone()
                         showMusicPicker()
@@ -122,14 +122,14 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
         mDataBinding.lbv.setDensity(70F)
         updateVisualizerMode()
         mDataBinding.llRhythm.clickDelay {
-            ClickFeedback.getInstance().perform()
-            CommonDialogs.showRhythmModeDialog(requireActivity()) {
+            ClickFeedback.getInstance().trigger()
+            CommonDialogs.showAudioModelDialog(requireActivity()) {
                 updateVisualizerMode()
                 if (!MusicManager.getInstance().isMusicActive()) ToastUtil.showShort("请开启音乐播放器")
             }
         }
         mDataBinding.llOpenVibrate.clickDelay {
-            ClickFeedback.getInstance().perform()
+            ClickFeedback.getInstance().trigger()
             AppSettings.setVibrateOpen(!AppSettings.isVibrateOpen())
             refreshVibrateIcon()
         }
@@ -142,11 +142,11 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
                 "${volume}%"
             }
             iv.clickDelay(1000L) {
-                ClickFeedback.getInstance().perform()
+                ClickFeedback.getInstance().trigger()
                 // Only the 200 preset asks for confirmation, and cancelling leaves the volume
                 // unchanged.
                 if (volume == 200) {
-                    CommonDialogs.showHighVolumeDialog(
+                    CommonDialogs.showVolumeTipsDialog(
                         requireActivity(),
                         { setVolume(volume, true, true) },
                         {}
@@ -183,7 +183,7 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(removeAdStartFeed: RemoveAdStartFeed) {
         // The removal flag is persisted in ProjectConfig as well as hiding the views.
-        ProjectConfig.setRemoveAdFeed(true)
+        ProjectConfig.removeAdFeed = true
         mDataBinding.flAd.gone()
         mDataBinding.ivAd.gone()
     }
@@ -204,7 +204,7 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(addAdStartFeed: AddAdStartFeed) {
         // The flag is cleared and the feed is requested again into flAd.
-        ProjectConfig.setRemoveAdFeed(false)
+        ProjectConfig.removeAdFeed = false
         mDataBinding.flAd.visible()
         mDataBinding.ivAd.visible()
         adStartFeed(mDataBinding.flAd)
@@ -373,7 +373,7 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
                 // The confirmation appears only when the drag lands exactly on the top value: 200,
                 // or 400 once isMaxVolumeUnlocked is set. Any other value applies at once.
                 if (progress == (if (isMaxVolumeUnlocked) 2 else 1) * 200) {
-                    CommonDialogs.showHighVolumeDialog(
+                    CommonDialogs.showVolumeTipsDialog(
                         requireActivity(),
                         { setVolume(progress, false, true) },
                         {
@@ -412,7 +412,7 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
                     ToastUtil.showShort("未找到音乐播放器")
                     return@runWithPermission
                 }
-                CommonDialogs.showMusicPickerDialog(
+                CommonDialogs.showMediaPlayerDialog(
                     requireActivity(),
                     MusicManager.getInstance().getSelectedPlayer(),
                     apps,
@@ -436,7 +436,7 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
                 ToastUtil.showShort("未找到音乐播放器")
                 return@runWithPermission
             }
-            CommonDialogs.showMusicPickerDialog(
+            CommonDialogs.showMediaPlayerDialog(
                 requireActivity(),
                 MusicManager.getInstance().getSelectedPlayer(),
                 apps,

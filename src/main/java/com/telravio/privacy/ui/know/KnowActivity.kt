@@ -10,8 +10,8 @@ import com.telravio.privacy.databinding.ActivityKnowBinding
 import com.telravio.privacy.event.AddAdStartFeed
 import com.telravio.privacy.event.RemoveAdStartFeed
 import com.volumeamplifyhkfy.enlarge.R
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventSubscribe
 import unnamed.KnowItem
 import unnamed.span
 import unnamed.text
@@ -254,12 +254,12 @@ class KnowActivity : AdBaseActivity<BaseViewModel<*>, ActivityKnowBinding>() {
      * Both handlers share a name and differ only in parameter type; the event class picks which
      * one runs. Their bodies are empty, so these events change nothing on this screen.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
 
     }

@@ -11,8 +11,8 @@ import com.telravio.privacy.ui.know.viewmodel.KnowViewModel
 import com.volumeamplifyhkfy.enlarge.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.hideView
-import unnamed.showView
+import unnamed.gone
+import unnamed.visible
 
 class KnowFragment : AdBaseLazyFragment<KnowViewModel, FragmentKnowBinding>() {
 
@@ -50,7 +50,7 @@ class KnowFragment : AdBaseLazyFragment<KnowViewModel, FragmentKnowBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
         ProjectConfig.removeAdFeed = true
-        mDataBinding.flAd.hideView()
+        mDataBinding.flAd.gone()
     }
     /**
      * This shares its name with the handler above; the event type decides which one runs.
@@ -58,7 +58,7 @@ class KnowFragment : AdBaseLazyFragment<KnowViewModel, FragmentKnowBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
         ProjectConfig.removeAdFeed = false
-        mDataBinding.flAd.showView()
+        mDataBinding.flAd.visible()
         // Showing the container again also requests a new feed ad.
         adStartFeed(mDataBinding.flAd)
     }

@@ -119,13 +119,13 @@ class RecordActivity : BusinessBaseActivity<RecordViewModel, ActivityRecordBindi
 
         listAdapter = RecordListAdapter(
             mViewModel,
-            onCancel = { dataBean, position ->
+            editClick = { dataBean, position ->
                 deleteItem(dataBean)
             },
-            onOk = { dataBean, position ->
+            deleteOnClick = { dataBean, position ->
                 moreItem(dataBean)
             },
-            onItemClick = { dataBean, position ->
+            okOnClick = { dataBean, position ->
                 clickItem(dataBean, position)
             }
         )

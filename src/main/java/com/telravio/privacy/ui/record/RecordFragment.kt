@@ -10,7 +10,8 @@ import com.telravio.privacy.databinding.FragmentRecordBinding
 import com.telravio.privacy.event.AddAdStartFeed
 import com.telravio.privacy.event.RemoveAdStartFeed
 import com.telravio.privacy.ui.record.viewmodel.RecordViewModel
-import unnamed.AdContainerUtil
+import unnamed.gone
+import unnamed.visible
 import com.volumeamplifyhkfy.enlarge.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -97,15 +98,15 @@ class RecordFragment : AdBaseLazyFragment<RecordViewModel, FragmentRecordBinding
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
-        ProjectConfig.isRemoveAdFeed = true
-        AdContainerUtil.removeView(mDataBinding.flAd)
+        ProjectConfig.removeAdFeed = true
+        mDataBinding.flAd.gone()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
-        ProjectConfig.isRemoveAdFeed = false
-        // The container is attached again before the feed ad is requested into it.
-        AdContainerUtil.addView(mDataBinding.flAd)
+        ProjectConfig.removeAdFeed = false
+        // The container is shown again before the feed ad is requested into it.
+        mDataBinding.flAd.visible()
         adStartFeed(mDataBinding.flAd)
     }
 
@@ -115,8 +116,7 @@ class RecordFragment : AdBaseLazyFragment<RecordViewModel, FragmentRecordBinding
 
 
 
-    override val layoutId: Int
-        get() =R.layout.fragment_record
+    override fun getLayoutId(): Int =R.layout.fragment_record
 
     override fun initDataObserver() {
 
@@ -125,14 +125,14 @@ class RecordFragment : AdBaseLazyFragment<RecordViewModel, FragmentRecordBinding
         mViewModel.recordingIdle.observe(this, ResetObserver())
         // The ring only displays levels, so touch is turned off to keep drags from moving it.
         mDataBinding.cpws.setCanTouch(false)
-        mViewModel.decibelLiveData.observe(this, DecibelObserver())
-        mViewModel.startFeedEvent.observe(this, FeedObserver())
+        mViewModel.volumeLevel.observe(this, DecibelObserver())
+        mViewModel.limitReached.observe(this, FeedObserver())
     }
 
 
     private fun updateRecordButton(state: Int?) {
-        // Every state except stoppedState, null included, shows the stop icon and clears the ring.
-        if (state == RecordViewModel.stoppedState) {
+        // Every state except STATE_RECORDING, null included, shows the stop icon and clears the ring.
+        if (state == RecordViewModel.STATE_RECORDING) {
             mDataBinding.ivStop.setImageResource(R.drawable.icon_record_re)
         } else {
             mDataBinding.ivStop.setImageResource(R.drawable.icon_record_stop)
@@ -145,9 +145,9 @@ class RecordFragment : AdBaseLazyFragment<RecordViewModel, FragmentRecordBinding
     }
 
     private fun openRecordActivity(v: View?) {
-        // The activity opens for any state other than stoppedState, null included; stoppedState
-        // shows a toast instead.
-        if (mViewModel.recordState.value != RecordViewModel.stoppedState){
+        // The activity opens for any state other than STATE_RECORDING, null included;
+        // STATE_RECORDING shows a toast instead.
+        if (mViewModel.recordState.value != RecordViewModel.STATE_RECORDING){
             startActivity(Intent(requireActivity(),RecordActivity::class.java))
         }else{
             ToastUtil.showShort("录制的时候不能进入我的录音")

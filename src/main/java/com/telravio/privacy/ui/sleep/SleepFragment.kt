@@ -26,6 +26,8 @@ import unnamed.AudioSource
 import unnamed.PlayStateCallback
 import unnamed.ScreenUtil
 import unnamed.ViewUtil
+import unnamed.gone
+import unnamed.visible
 import java.util.Date
 
 /**
@@ -57,10 +59,10 @@ class SleepFragment :
 
     override fun initView() {
         ImmersionBar.with(this)
-            .j0()
-            .e0(true)
-            .h0(mDataBinding.viewTop)
-            .C()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .statusBarView(mDataBinding.viewTop)
+            .init()
         Glide.with(this).asGif().load(R.drawable.ic_wave).into(mDataBinding.ivWave)
         mDataBinding.ivAd.visibility =
             if (ProjectConfig.config.isShowAdIcon) View.VISIBLE else View.GONE
@@ -85,10 +87,10 @@ class SleepFragment :
     fun onChangeWaveEvent(event: ChangeWaveEvent) {
         if (event.isOpen) {
             mDataBinding.waveSwitch.isActivated = true
-            ViewUtil.show(mDataBinding.ivWave)
+            mDataBinding.ivWave.visible()
         } else {
             mDataBinding.waveSwitch.isActivated = false
-            ViewUtil.hide(mDataBinding.ivWave)
+            mDataBinding.ivWave.gone()
         }
     }
 
@@ -102,22 +104,22 @@ class SleepFragment :
     fun onEquityGetEvent(event: EquityGetEvent) {
         // Turns the wave on without the reward video the switch itself asks for.
         mDataBinding.waveSwitch.isActivated = true
-        ViewUtil.show(mDataBinding.ivWave)
+        mDataBinding.ivWave.visible()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
         // The flag lives on ProjectConfig, so it outlives this fragment.
         ProjectConfig.removeAdFeed = true
-        ViewUtil.hide(mDataBinding.flAd)
-        ViewUtil.hide(mDataBinding.ivAd)
+        mDataBinding.flAd.gone()
+        mDataBinding.ivAd.gone()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
         ProjectConfig.removeAdFeed = false
-        ViewUtil.show(mDataBinding.flAd)
-        ViewUtil.show(mDataBinding.ivAd)
+        mDataBinding.flAd.visible()
+        mDataBinding.ivAd.visible()
         // Loads the feed ad again once its container is visible.
         adStartFeed(mDataBinding.flAd)
     }
@@ -134,7 +136,7 @@ class SleepFragment :
             )
             adapter = SleepAudioAdapter().apply {
                 setList(audioSources)
-                C { _, _, position ->
+                setOnItemClickListener { _, _, position ->
                     runAfterAdCheck {
                         playAudio(audioSources[position])
                         // The position is recorded only after the ad check passes and playback
@@ -164,7 +166,7 @@ class SleepFragment :
             } else {
                 //播放激励视频
                 (requireActivity() as AdBaseActivity<*, *>).startRewardVideoAD(
-                    success = {
+                    onRewardSuccess = {
                         EventBus.getDefault().post(ChangeWaveEvent(true))
                     }
                 )
@@ -224,7 +226,7 @@ class SleepFragment :
             action.invoke()
         } else {
             (requireActivity() as AdBaseActivity<*, *>).startRewardVideoAD(
-                success = {
+                onRewardSuccess = {
                     MMKVUtil.save("IS_WATCH_SLEEP_AUDIO_VIDEO", currentDate)
                     action.invoke()
                 }

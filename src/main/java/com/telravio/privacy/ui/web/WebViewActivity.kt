@@ -118,10 +118,10 @@ class WebViewActivity : BusinessBaseActivity<BaseViewModel<*>, ActivityWebviewBi
     }
 
     override fun initView() {
-        ImmersionBar.n0(this)
-            .h0(findViewById<View>(R.id.fl_title_bar))
-            .e0(true)
-            .C()
+        ImmersionBar.with(this)
+            .statusBarView(findViewById<View>(R.id.fl_title_bar))
+            .statusBarDarkFont(true)
+            .init()
         pageLayout = findViewById<View>(com.cssq.ad.R.id.ll_adpage)  as LinearLayout
         webView = FixedWebView(applicationContext)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -10,9 +10,9 @@ import com.cssq.base.util.ToastUtil
 import com.telravio.privacy.databinding.ActivityFeedbackBinding
 import com.telravio.privacy.ui.mine.viewmodel.FeedbackViewModel
 import com.volumeamplifyhkfy.enlarge.R
-import unnamed.ClickRecorder
+import unnamed.ClickFeedback
 import unnamed.CommonDialogs
-import unnamed.show
+import unnamed.visible
 
 class FeedbackActivity : AdBaseActivity<FeedbackViewModel, ActivityFeedbackBinding>() {
 
@@ -31,7 +31,7 @@ class FeedbackActivity : AdBaseActivity<FeedbackViewModel, ActivityFeedbackBindi
     override fun initDataObserver() {
         // Only a true result thanks the user and closes the screen. A false result keeps the
         // screen open with the typed text intact.
-        mViewModel.getSubmitResult().observe(this){
+        mViewModel.submitResult.observe(this){
             if (it){
                 ToastUtil.showShort("感谢您的反馈")
                 finish()
@@ -49,7 +49,7 @@ class FeedbackActivity : AdBaseActivity<FeedbackViewModel, ActivityFeedbackBindi
          * reported. Nothing is sent until the user confirms the dialog.
          */
         private fun onSubmitClick(mDataBinding: ActivityFeedbackBinding, mActivity: FeedbackActivity, view: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
             // Null editor text is treated as empty, so it fails the check below instead of
             // throwing.
             val content = mDataBinding.etContent.text?.toString() ?: ""
@@ -62,7 +62,7 @@ class FeedbackActivity : AdBaseActivity<FeedbackViewModel, ActivityFeedbackBindi
                 ToastUtil.showShort("请输入联系方式")
                 return
             }
-            CommonDialogs.confirmSubmit(mActivity, positive = { mActivity.mViewModel.doCommitContent(content, phone) })
+            CommonDialogs.showCommonConfirmDialog(mActivity, onCompleted = { mActivity.mViewModel.doCommitContent(content, phone) })
         }
     }
 
@@ -77,9 +77,9 @@ class FeedbackActivity : AdBaseActivity<FeedbackViewModel, ActivityFeedbackBindi
         }
         mDataBinding.toolbar.tvRight.text = "联系客服"
         mDataBinding.toolbar.tvRight.setTextColor(Color.parseColor("#FFC3EAFF"))
-        mDataBinding.toolbar.tvRight.show()
+        mDataBinding.toolbar.tvRight.visible()
         mDataBinding.toolbar.tvRight.clickDelay {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
             CommonDialogs.showContactServiceDialog(requireActivity())
         }
 

@@ -20,12 +20,12 @@ import com.telravio.privacy.ui.web.WebViewActivity
 import com.volumeamplifyhkfy.enlarge.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ClickRecorder
+import unnamed.AppSettings
+import unnamed.ClickFeedback
 import unnamed.CommonDialogs
-import unnamed.ModeManager
-import unnamed.PlayerManager
-import unnamed.hide
-import unnamed.show
+import unnamed.MusicManager
+import unnamed.gone
+import unnamed.visible
 
 class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding>() {
 
@@ -39,7 +39,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
 
     companion object {
         private fun onIcpClick(mineFragment: MineFragment, it: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
             // Uses the same label and colon stripping as AboutActivity, so both screens copy
             // identical text.
             ClipboardUtils.copyText(ProjectJsonConfig.appIcpRecordNumber.replace("备案号", "")
@@ -57,13 +57,13 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
         }
 
         private fun onDialogClick(mineFragment: MineFragment, it: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
 
             CommonDialogs.showContactServiceDialog(mineFragment.requireActivity())
         }
 
         private fun onServiceClick(mineFragment: MineFragment, it: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
 
             mineFragment.startActivity(
                 Intent(
@@ -76,7 +76,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
         }
 
         private fun onPolicyClick(mineFragment: MineFragment, it: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
             mineFragment.startActivity(
                 Intent(
                     mineFragment.requireContext(),
@@ -88,31 +88,31 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
         }
 
         private fun onFeedbackClick(mineFragment: MineFragment, it: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
             mineFragment.startActivity(Intent(mineFragment.requireContext(), FeedbackActivity::class.java))
         }
 
         private fun onAboutClick(mineFragment: MineFragment, it: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
             mineFragment.startActivity(Intent(mineFragment.requireContext(), AboutActivity::class.java))
         }
 
         private fun onPlayerPickClick(mineFragment: MineFragment, it: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
 
-            // Players are queried only inside the prepare callback. With an empty result the user
+            // Players are queried only inside the runWithPermission callback. With an empty result the user
             // gets a toast and no dialog.
-            PlayerManager.get().prepare(mineFragment.requireActivity()) {
-                val players = PlayerManager.get().queryPlayers(mineFragment.requireContext())
+            MusicManager.getInstance().runWithPermission(mineFragment.requireActivity()) {
+                val players = MusicManager.getInstance().getMusicPlayers(mineFragment.requireContext())
                 if (players.isNotEmpty()) {
                     CommonDialogs.showMediaPlayerDialog(
                         mineFragment.requireActivity(),
-                        PlayerManager.get().selectedPlayer(),
+                        MusicManager.getInstance().getSelectedPlayer(),
                         players
                     ) {
                         // The label refreshes right after selection, so it doesn't wait for the
                         // next onResume.
-                        PlayerManager.get().selectPlayer(mineFragment.requireContext(), it)
+                        MusicManager.getInstance().openPlayer(mineFragment.requireContext(), it)
                         refreshPlayerName(mineFragment)
                     }
                 } else {
@@ -126,17 +126,17 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
          * player label.
          */
         private fun onSecondaryPlayerPickClick(mineFragment: MineFragment, it: View) {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
 
-            PlayerManager.get().prepare(mineFragment.requireActivity()) {
-                val players = PlayerManager.get().queryPlayers(mineFragment.requireContext())
+            MusicManager.getInstance().runWithPermission(mineFragment.requireActivity()) {
+                val players = MusicManager.getInstance().getMusicPlayers(mineFragment.requireContext())
                 if (players.isNotEmpty()) {
                     CommonDialogs.showMediaPlayerDialog(
                         mineFragment.requireActivity(),
-                        PlayerManager.get().selectedPlayer(),
+                        MusicManager.getInstance().getSelectedPlayer(),
                         players
                     ) {
-                        PlayerManager.get().selectPlayer(mineFragment.requireContext(), it)
+                        MusicManager.getInstance().openPlayer(mineFragment.requireContext(), it)
                         refreshPlayerName(mineFragment)
                     }
                 } else {
@@ -154,7 +154,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
         val mDataBinding = getMDataBinding()
         // Only 0 and 1 have their own labels. Any other value, negative ones included, displays
         // "模式3".
-        val modeIndex = ModeManager.currentMode()
+        val modeIndex = AppSettings.getWaveMode()
         when(modeIndex){
             0-> mDataBinding.tvMode.text = "模式1"
             1-> mDataBinding.tvMode.text = "模式2"
@@ -164,9 +164,9 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
     }
 
     override fun initView() {
-        ImmersionBar.with(this).j0().e0(true)
-            .h0(getMDataBinding().vStatusBar)
-            .C()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true)
+            .statusBarView(getMDataBinding().vStatusBar)
+            .init()
         val mDataBinding = getMDataBinding()
         mDataBinding.tvIcp.text = ProjectJsonConfig.appIcpRecordNumber
         mDataBinding.tvIcp.setOnClickListener {
@@ -204,7 +204,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
         // The label is set here, again after the mode dialog closes, and on every resume.
         refreshModeLabel()
         mDataBinding.llRhythm.clickDelay {
-            ClickRecorder.get().onClick()
+            ClickFeedback.getInstance().trigger()
 
             CommonDialogs.showAudioModelDialog(requireActivity()) {
                 refreshModeLabel()
@@ -229,12 +229,12 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
 
         // This flag lives in ProjectConfig, so other screens see the change too.
         ProjectConfig.removeAdFeed = true
-        getMDataBinding().flAd.hide()
+        getMDataBinding().flAd.gone()
     }
 
     override fun onResume() {
         super.onResume()
-        // PlayerManager and ModeManager are shared, so changes made while this fragment was hidden
+        // MusicManager and AppSettings are shared, so changes made while this fragment was hidden
         // appear once it returns.
         refreshPlayerName()
         refreshModeLabel()
@@ -244,17 +244,17 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
         ProjectConfig.removeAdFeed = false
-        getMDataBinding().flAd.show()
+        getMDataBinding().flAd.visible()
         // Unlike lazyLoadData, this calls the fragment's own adStartFeed instead of going through
         // the host activity.
         adStartFeed(getMDataBinding().flAd)
     }
 
     private fun refreshPlayerName() {
-        val selectedPlayer = PlayerManager.get().selectedPlayer()
+        val selectedPlayer = MusicManager.getInstance().getSelectedPlayer()
         // With no player selected, the label falls back to "请选择".
         if (selectedPlayer != null) {
-            getMDataBinding().tvPlayer.text = selectedPlayer.displayName()
+            getMDataBinding().tvPlayer.text = selectedPlayer.name
         } else {
             getMDataBinding().tvPlayer.text = "请选择"
         }

@@ -16,6 +16,7 @@ import com.cssq.base.base.AdBaseActivity
 import com.cssq.base.base.BaseViewModel
 import com.cssq.base.config.ProjectConfig
 import com.cssq.base.util.ToastUtil
+import com.permissionx.guolindev.PermissionX
 import com.telravio.privacy.db.table.RecordDataBean
 import com.ringtone.dudu.repository.bean.MultiItemBean
 import java.io.File
@@ -34,7 +35,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.CommonDialogs
-import unnamed.PermissionRequester
 import unnamed.RecordCountStore
 import unnamed.RecordDataRepository
 import unnamed.RecordPermissionState
@@ -342,7 +342,7 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
             if (!RecordPermissionState.isGranted()) {
                 val dialog = CommonDialogs.showPermissionTipsDialog(context, 3)
                 CommonDialogs.showAudioSavePermissionDialog(context) {
-                    PermissionRequester.init(context)
+                    PermissionX.init(context)
                         .permissions("android.permission.RECORD_AUDIO")
                         .request { isSuccess, _, _ ->
                             if (isSuccess) {
@@ -409,7 +409,7 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
             "提醒",
             "是否结束录音？",
             ProjectConfig.config.isShowAdIcon,
-            cancel = {
+            onCancel = {
                 // 取消时保持当前录音状态
                 recordState.value?.let { }
             }
@@ -428,6 +428,12 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
 
         }
     }
+
+    /**
+     * Called when the 7200 s cap has stopped a take: it ends like a user's stop, so the take is
+     * saved.
+     */
+    fun onStartFeedEvent(activity: FragmentActivity) = requestStop(activity)
 
     fun stopRecording() {
         viewModelScope.launch {

@@ -1,0 +1,86 @@
+package com.dramero.privacy_dialog.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.dramero.privacy_dialog.R;
+
+/**
+ * Binding base for dialog_privacy_12. Its fields and constructor follow the order in which
+ * DialogPrivacy12BindingImpl passes the views to super(...).
+ */
+public abstract class DialogPrivacy12Binding extends ViewDataBinding {
+    @NonNull
+    public final com.allen.library.shape.ShapeFrameLayout shapeFrameLayout;
+
+    @NonNull
+    public final android.widget.ImageView bottomImage;
+
+    @NonNull
+    public final androidx.appcompat.widget.LinearLayoutCompat linearLayoutCompat;
+
+    @NonNull
+    public final com.allen.library.shape.ShapeRelativeLayout shapeRelativeLayout;
+
+    @NonNull
+    public final android.widget.ScrollView scrollView;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView secondText;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView thirdText;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView firstText;
+
+    @NonNull
+    public final androidx.databinding.ViewStubProxy firstStub;
+
+    @NonNull
+    public final androidx.databinding.ViewStubProxy secondStub;
+
+    protected DialogPrivacy12Binding(Object _bindingComponent, View _root, int _localFieldCount
+            , com.allen.library.shape.ShapeFrameLayout shapeFrameLayout
+            , android.widget.ImageView bottomImage
+            , androidx.appcompat.widget.LinearLayoutCompat linearLayoutCompat
+            , com.allen.library.shape.ShapeRelativeLayout shapeRelativeLayout
+            , android.widget.ScrollView scrollView
+            , androidx.appcompat.widget.AppCompatTextView secondText
+            , androidx.appcompat.widget.AppCompatTextView thirdText
+            , androidx.appcompat.widget.AppCompatTextView firstText
+            , androidx.databinding.ViewStubProxy firstStub
+            , androidx.databinding.ViewStubProxy secondStub) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.shapeFrameLayout = shapeFrameLayout;
+        this.bottomImage = bottomImage;
+        this.linearLayoutCompat = linearLayoutCompat;
+        this.shapeRelativeLayout = shapeRelativeLayout;
+        this.scrollView = scrollView;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+        this.firstText = firstText;
+        this.firstStub = firstStub;
+        this.secondStub = secondStub;
+    }
+
+    @NonNull
+    public static DialogPrivacy12Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogPrivacy12Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<DialogPrivacy12Binding>inflateInternal(inflater, R.layout.dialog_privacy_12, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static DialogPrivacy12Binding bind(@NonNull View view) {
+        return (DialogPrivacy12Binding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_privacy_12);
+    }
+}

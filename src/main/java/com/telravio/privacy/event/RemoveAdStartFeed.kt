@@ -1,0 +1,4 @@
+package com.telravio.privacy.event
+
+/** 隐藏各页的信息流广告位。 */
+class RemoveAdStartFeed
