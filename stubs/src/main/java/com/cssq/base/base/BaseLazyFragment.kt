@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.cssq.ad.listener.FeedAdListener
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -83,22 +82,13 @@ abstract class BaseLazyFragment<VM : BaseViewModel<*>, DB : ViewDataBinding> : F
         super.onDestroy()
     }
 
-    /**
-     * Feed ad into [container]. Stand-in: renders nothing and reports a failed load to [listener].
-     * The other parameters are taken as callers pass them and not used.
-     */
-    fun adStartFeed(
-        container: ViewGroup,
-        listener: FeedAdListener? = null,
-        tag: String? = null,
-        option1: Boolean = false,
-        option2: Boolean = false
-    ) {
-        listener?.onAdLoadedFail()
+    /** Feed ad into [container], through the host activity's ad stand-in. */
+    fun adStartFeed(container: ViewGroup) {
+        (requireActivity() as AdBaseActivity<*, *>).adStartFeed(container)
     }
 
-    /** Reward video. Stand-in: shows nothing and calls [onRewardSuccess] at once. */
+    /** Reward video, through the host activity's ad stand-in. */
     fun startRewardVideoAD(onRewardSuccess: () -> Unit) {
-        onRewardSuccess()
+        (requireActivity() as AdBaseActivity<*, *>).startRewardVideoAD(onRewardSuccess)
     }
 }

@@ -6,7 +6,7 @@ package com.cssq.base.util
 import android.content.Context
 import android.content.SharedPreferences
 
-/** Key-value store for String, Int, Long, Float and Boolean values. */
+/** Key-value store for String, Int and Boolean values. */
 object MMKVUtil {
 
     private val prefs: SharedPreferences
@@ -18,8 +18,6 @@ object MMKVUtil {
         when (value) {
             is String -> editor.putString(key, value)
             is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
             is Boolean -> editor.putBoolean(key, value)
             else -> throw IllegalArgumentException("MMKVUtil cannot store ${value.javaClass.name}")
         }
@@ -30,8 +28,6 @@ object MMKVUtil {
     fun get(key: String, defaultValue: Any): Any? = when (defaultValue) {
         is String -> prefs.getString(key, defaultValue)
         is Int -> prefs.getInt(key, defaultValue)
-        is Long -> prefs.getLong(key, defaultValue)
-        is Float -> prefs.getFloat(key, defaultValue)
         is Boolean -> prefs.getBoolean(key, defaultValue)
         else -> throw IllegalArgumentException("MMKVUtil cannot read ${defaultValue.javaClass.name}")
     }
