@@ -379,9 +379,9 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
                         {
                             // Cancelling steps back 10 points from the top, so a drag to 200
                             // settles at 190. That value still goes through setVolume and gets
-                            // written.
+                            // written, and the slider moves back to it.
                             val temp = progress - 10
-                            setVolume(temp, false, true)
+                            setVolume(temp, true, true)
                         }
                     )
                 } else {

@@ -1,6 +1,7 @@
 package com.telravio.privacy.ui.main
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.cssq.base.base.AdBaseActivity
 import com.cssq.base.base.BaseViewModel
 import com.telravio.privacy.databinding.ActivityMainBinding
@@ -35,7 +36,8 @@ class MainActivity : AdBaseActivity<BaseViewModel<*>, ActivityMainBinding>() {
     private fun tabs() = mDataBinding.run { listOf(tabHome, tabSleep, tabRecord, tabKnow, tabMine) }
 
     /**
-     * Fragment 在第一次被选中时才加入 fl_container，之后只做显示/隐藏。
+     * Fragment 在第一次被选中时才加入 fl_container，之后只做显示/隐藏；隐藏的停在 STARTED，
+     * 再显示时 onResume 重新执行（Home/Mine 在 onResume 里刷新模式和播放器）。
      */
     private fun selectTab(index: Int) {
         if (index == currentIndex) return
@@ -43,8 +45,9 @@ class MainActivity : AdBaseActivity<BaseViewModel<*>, ActivityMainBinding>() {
         fragments.forEachIndexed { i, fragment ->
             if (i == index) {
                 if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.fl_container, fragment)
+                transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
             } else if (fragment.isAdded) {
-                transaction.hide(fragment)
+                transaction.hide(fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED)
             }
         }
         transaction.commitNow()

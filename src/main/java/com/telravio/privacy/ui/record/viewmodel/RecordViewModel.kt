@@ -300,6 +300,8 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
                     bufferSize,
                     AudioTrack.MODE_STREAM
                 )
+                // Marked as playing before the loop starts, or it may read the idle value and end at once.
+                playbackIdle.value = false
 // 启动一个协程来播放音频
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
