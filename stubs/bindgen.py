@@ -4,7 +4,8 @@
 For every layout that a DataBinderMapperImpl.java under src/main/java maps, it writes
 <Name>Binding (abstract, one public final field a view with an id) and <Name>BindingImpl in the
 style of the given DialogPrivacy*BindingImpl files into target/generated-sources/databinding.
-Classes whose Impl is already in src/main/java are left alone (their base classes are hand-written).
+Where the Impl is already in src/main/java, only its base class is written, with the fields in the
+order that Impl passes them to super().
 Usage: bindgen.py <project dir>
 """
 import os
@@ -50,24 +51,8 @@ def walk(node, out, root=False):
         walk(child, out)
 
 
-def generate(pkg, r_class, layout, xml_path, out_dir):
-    root = ET.parse(xml_path).getroot()
-    name = camel(layout, True) + 'Binding'
-    root_type = view_class(root.tag)
-    root_id = res_name(root.get(ANDROID + 'id'))
-    views = []
-    walk(root, views, root=True)
-    # slot 0 is the root; the others follow in document order
-    slots = [(v, i + 1) for i, v in enumerate(views)]
-    fields = [(camel(root_id), root_type, 0)] if root_id else []
-    for (vid, kind, typ, _), slot in slots:
-        if kind == 'include':
-            typ = pkg + '.databinding.' + camel(typ, True) + 'Binding'
-        elif kind == 'stub':
-            typ = 'androidx.databinding.ViewStubProxy'
-        fields.append((camel(vid), typ, slot))
-    count = len(slots) + 1
-
+def base_class(pkg, r_class, layout, name, fields):
+    """The abstract <Name>Binding: one public final field a bound view, inflate and bind."""
     base = ['package %s.databinding;' % pkg, '',
             'import android.view.LayoutInflater;', 'import android.view.View;',
             'import android.view.ViewGroup;', 'import androidx.annotation.NonNull;',
@@ -96,6 +81,28 @@ def generate(pkg, r_class, layout, xml_path, out_dir):
         return (%(n)s) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.%(l)s);
     }
 }''' % {'n': name, 'l': layout})
+    return base
+
+
+def generate(pkg, r_class, layout, xml_path, out_dir):
+    root = ET.parse(xml_path).getroot()
+    name = camel(layout, True) + 'Binding'
+    root_type = view_class(root.tag)
+    root_id = res_name(root.get(ANDROID + 'id'))
+    views = []
+    walk(root, views, root=True)
+    # slot 0 is the root; the others follow in document order
+    slots = [(v, i + 1) for i, v in enumerate(views)]
+    fields = [(camel(root_id), root_type, 0)] if root_id else []
+    for (vid, kind, typ, _), slot in slots:
+        if kind == 'include':
+            typ = pkg + '.databinding.' + camel(typ, True) + 'Binding'
+        elif kind == 'stub':
+            typ = 'androidx.databinding.ViewStubProxy'
+        fields.append((camel(vid), typ, slot))
+    count = len(slots) + 1
+
+    write(out_dir, pkg, name, base_class(pkg, r_class, layout, name, fields))
 
     includes = [(v, s) for v, s in slots if v[1] == 'include']
     stubs = [camel(v[0]) for v, s in slots if v[1] == 'stub']
@@ -168,11 +175,27 @@ def generate(pkg, r_class, layout, xml_path, out_dir):
              % (f, f) for f in stubs]
     impl.append('    }\n    // dirty flag\n    private  long mDirtyFlags = 0xffffffffffffffffL;\n}')
 
+    write(out_dir, pkg, name + 'Impl', impl)
+
+
+def write(out_dir, pkg, cls, lines):
     target = os.path.join(out_dir, *pkg.split('.'), 'databinding')
     os.makedirs(target, exist_ok=True)
-    for cls, lines in ((name, base), (name + 'Impl', impl)):
-        with open(os.path.join(target, cls + '.java'), 'w', encoding='utf-8') as f:
-            f.write('\n'.join(lines) + '\n')
+    with open(os.path.join(target, cls + '.java'), 'w', encoding='utf-8') as f:
+        f.write('\n'.join(lines) + '\n')
+
+
+def from_impl(pkg, r_class, layout, impl_path, out_dir):
+    """Writes the base class of a given Impl: its fields in the order the Impl passes them to super()."""
+    text = open(impl_path, encoding='utf-8').read()
+    ids = {int(slot): vid for vid, slot in re.findall(r'sViewsWithIds\.put\(R\.id\.(\w+), (\d+)\)', text)}
+    args = text[text.index('super(bindingComponent, root, 0'):]
+    args = args[:args.index(');')]
+    fields = []
+    for stub, typ, slot in re.findall(r'(new androidx\.databinding\.ViewStubProxy\()?\(([\w.]+)\) bindings\[(\d+)\]', args):
+        fields.append((camel(ids[int(slot)]), 'androidx.databinding.ViewStubProxy' if stub else typ, int(slot)))
+    name = camel(layout, True) + 'Binding'
+    write(out_dir, pkg, name, base_class(pkg, r_class, layout, name, fields))
 
 
 def main():
@@ -189,6 +212,8 @@ def main():
             r_class = pkg + '.R' if r_ref == 'R' else r_ref
             impl = os.path.join(src, *pkg.split('.'), 'databinding', camel(layout, True) + 'BindingImpl.java')
             if os.path.exists(impl):
+                from_impl(pkg, r_class, layout, impl, out_dir)
+                written += 1
                 continue
             xml_path = os.path.join(base, 'src', 'main', 'res', 'layout', layout + '.xml')
             if not os.path.exists(xml_path):

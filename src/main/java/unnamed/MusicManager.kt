@@ -47,9 +47,6 @@ class MusicManager private constructor() {
 
     private var controller: MediaController? = null
 
-    /** 通知里带来的大图标，最近一次的。 */
-    private var artwork: Drawable? = null
-
     private val controllerCallback = object : MediaController.Callback() {
         override fun onMetadataChanged(metadata: MediaMetadata?) {
             pushMetadata(metadata)
@@ -125,7 +122,7 @@ class MusicManager private constructor() {
 
     /**
      * 已安装的能打开音频的应用（响应 ACTION_VIEW、MIME 为 audio 类型的 content 地址），每个包一项。
-     * Android 11 起清单需用 <queries> 声明同样的 intent 才能查到。
+     * Android 11 起靠清单里的 QUERY_ALL_PACKAGES 才能查到。
      */
     fun getMusicPlayers(context: Context): ArrayList<MediaAppInfo> {
         val pm = context.packageManager
@@ -152,9 +149,8 @@ class MusicManager private constructor() {
         context.startActivity(intent)
     }
 
-    /** 记下通知里的封面，能转成位图时告诉界面。 */
+    /** 通知里带来的封面，能转成位图时告诉界面。 */
     fun setArtwork(drawable: Drawable?) {
-        artwork = drawable
         val bitmap = when {
             drawable is BitmapDrawable -> drawable.bitmap
             drawable != null && drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0 ->
