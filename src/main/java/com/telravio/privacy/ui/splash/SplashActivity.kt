@@ -34,13 +34,12 @@ class SplashActivity : AdBaseActivity<BaseViewModel<*>, ActivitySplashBinding>()
             return
         }
         PrivacyDialog.createDialog(
+            // 其余颜色、圆角、标题和勾选式确认用 PrivacyConfig 的默认值
             PrivacyConfig(
                 activity = this,
                 dialogStartColor = "#FFFFEEF5",
                 dialogEndColor = "#FFFFFFFF",
-                dialogCornerRadius = 36f,
                 dialogGradientAngle = 270,
-                title = "个人信息保护指引",
                 topImage = R.drawable.icon_app_logo,
                 permissionList = listOf(
                     PrivacyPermission("麦克风", "用于录音"),
@@ -48,18 +47,10 @@ class SplashActivity : AdBaseActivity<BaseViewModel<*>, ActivitySplashBinding>()
                     PrivacyPermission("通知", "用于在通知栏显示播放控制")
                 ),
                 welcomeTip = { "请您仔细阅读以下协议" },
-                requireCheck = true,
-                permissionTextColor = "#FF666666",
-                agreementTextColor = "#FF666666",
-                agreementLinkColor = "#FFF44B9D",
                 onServiceAgreementClick = { openWeb(ProjectJsonConfig.serviceLink) },
                 onPrivacyAgreementClick = { openWeb(ProjectJsonConfig.policyLink) },
                 checkedImage = R.drawable.ic_media_player_selected,
                 uncheckedImage = R.drawable.ic_media_player_unselect,
-                buttonStartColor = "#FFFF7BB8",
-                buttonEndColor = "#FFEF4F9D",
-                buttonCornerRadius = 60f,
-                buttonGradientAngle = 0,
                 onAgree = {
                     MMKVUtil.save(KEY_PRIVACY_AGREED, true)
                     startMain()
