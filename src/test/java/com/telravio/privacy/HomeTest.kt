@@ -119,6 +119,7 @@ class HomeTest {
         assertTrue(p in 45..55)
         assertEquals((p * 15 / 100f).roundToInt(), volume())
         shows(p, p)
+        assertEquals("$p%", text(R.id.tv_enlarge_volume))
         drag(1.1f)
         tapInDialog(R.id.btn_rollback)
         shows(100, 190)
@@ -145,6 +146,10 @@ class HomeTest {
         later(100)
         shows(56, 56)
         assertEquals(555, volume()) // read, not written back as 56%
+        main.destroy()
+        open()
+        shows(56, 56)
+        assertEquals(555, volume()) // opening Home writes nothing either
     }
 
     @Test

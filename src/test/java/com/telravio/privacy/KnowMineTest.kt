@@ -42,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppSettings
@@ -108,6 +110,8 @@ class KnowMineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun knowRowsOpenTheirArticleWithBoldDarkHeadings() {
         val know = tab<KnowFragment>(R.id.tab_know)
         val bodies = listOf(R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4).map { row ->
@@ -115,6 +119,11 @@ class KnowMineTest {
             click(know, row)
             val article = next(main, KnowActivity::class.java)
             assertEquals(label, text(article.window.decorView, R.id.tv_title))
+            // the title stays on one line between the back arrow and the right-hand text
+            val title = article.findViewById<TextView>(R.id.tv_title)
+            assertTrue(title.left >= article.findViewById<View>(R.id.iv_back).right && title.right <= article.findViewById<View>(R.id.tv_right).left)
+            assertEquals(1, title.lineCount)
+            if (label.length > 20) assertTrue(title.layout.getEllipsisCount(0) > 0)
             val body = article.findViewById<TextView>(R.id.tv_content).text as Spanned
             val bold = body.getSpans(0, body.length, StyleSpan::class.java)
             assertTrue(bold.isNotEmpty())

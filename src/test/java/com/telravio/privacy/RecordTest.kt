@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.RecordDataRepository
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
@@ -54,16 +55,18 @@ class RecordTest {
     private var list: ActivityController<RecordActivity>? = null
     private val lb: ActivityRecordBinding get() = list!!.get().mDataBinding
 
-    // a speaker that plays written PCM in real time (44100 Hz, 16 bit mono) and counts the bytes
-    @Volatile private var played = 0
-    private val speaker = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> played += data.size; Thread.sleep(data.size / 88L) }
+    // a speaker that plays written PCM in real time (44100 Hz, 16 bit mono) and keeps the bytes
+    private val played = ByteArrayOutputStream()
+    private val speaker = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> played.write(data); Thread.sleep(data.size / 88L) }
+
+    // a microphone whose every byte is [loudness]: 100 makes samples of 0x6464, 88 dB
+    @Volatile private var loudness: Byte = 100
 
     @Before
     fun openRecordTab() {
-        // a microphone whose every byte is 100: 50 dB below full scale
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(a: ByteArray, off: Int, size: Int, blocking: Boolean): Int {
-                Thread.sleep(20); a.fill(100, off, off + size); return size
+                Thread.sleep(20); a.fill(loudness, off, off + size); return size
             }
         })
         ShadowAudioTrack.addAudioDataListener(speaker)
@@ -108,10 +111,10 @@ class RecordTest {
         assertEquals(RecordViewModel.STATE_RECORDING, vm.recordState.value)
     }
 
-    /** A saved take with 3 s of PCM, then My recordings opened from the Record tab's row. */
+    /** A saved take with 2.4 s of PCM, then My recordings opened from the Record tab's row. */
     private fun openList(takes: Int = 1) {
         repeat(takes) {
-            val pcm = File(app.filesDir, "t$it.pcm").apply { writeBytes(ByteArray(264_600)) }
+            val pcm = File(app.filesDir, "t$it.pcm").apply { writeBytes(ByteArray(211_680) { b -> b.toByte() }) }
             runBlocking { RecordDataRepository.insert(RecordDataBean("录音${it + 1}", pcm.path, "00:03", 3, "2024-05-01 10:00:00", "2024-05-01 10:00:00")) }
         }
         tap(fb.sllRecord)
@@ -139,7 +142,9 @@ class RecordTest {
         startRecording()
         assertEquals(R.drawable.icon_record_re, res(fb.ivStop))
         waitFor("a second counted") { fb.tvRecordTime.text.toString().let { it.startsWith("00:0") && it != "00:00" } }
-        assertEquals(50 - 30, fb.cpws.progress)
+        assertEquals(88 - 30, fb.cpws.progress)
+        loudness = 0
+        waitFor("silence") { vm.volumeLevel.value == 0 && fb.cpws.progress == 0 }
         assertTrue(app.filesDir.listFiles()!!.single { it.name.endsWith("_record.pcm") }.length() > 0)
     }
 
@@ -170,8 +175,9 @@ class RecordTest {
         vm.elapsedSeconds = RecordViewModel.MAX_DURATION_SECONDS + 1
         waitFor("the cap") { vm.recordState.value == RecordViewModel.STATE_STOPPED }
         assertEquals(R.drawable.icon_record_stop, res(fb.ivStop))
-        tap(dialog().v(R.id.tv_sure))
         waitFor("the take saved") { takes().isNotEmpty() }
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals("点击录制", fb.tvRecordTime.text)
         assertTrue(takes().single().longTime > RecordViewModel.MAX_DURATION_SECONDS)
     }
 
@@ -201,7 +207,9 @@ class RecordTest {
         tap(rowView(R.id.ivPlay))
         waitFor("progress") { rowView<SeekBar>(R.id.progressBar).progress >= 1 }
         assertEquals(R.drawable.icon_stop_record_list, res(rowView(R.id.ivPlay)))
-        assertTrue(played > 0)
+        waitFor("the end") { res(rowView(R.id.ivPlay)) == R.drawable.icon_start_record_list }
+        assertTrue(played.toByteArray().contentEquals(File(takes().single().url).readBytes()))
+        tap(rowView(R.id.ivPlay))
         tap(rowView(R.id.ivPlay))
         waitFor("stopped") { res(rowView(R.id.ivPlay)) == R.drawable.icon_start_record_list }
         assertEquals(0, rowView<SeekBar>(R.id.progressBar).progress)

@@ -157,9 +157,8 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
             }
         }
         refreshVibrateIcon()
-        // The current system volume is pushed back through setVolume with saveToDb true, so it is
-        // written to the system again on every initView.
-        setVolume(MusicManager.getInstance().getCurrentVolume(requireContext()), true, true)
+        // The current system volume is only shown: saveToDb false leaves the system volume as it is.
+        setVolume(MusicManager.getInstance().getCurrentVolume(requireContext()), true, false)
         bindListeners()
     }
 
@@ -294,12 +293,12 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
 
     /** 更新首页音量相关界面元素。 */
     private fun updateVolumeUi(volume: Int, isSynchronized: Boolean) {
-        // When false, the SeekBar and its label keep their current value, while the ring still
-        // updates.
+        // When false, the SeekBar keeps its current value, while the ring still updates. The label
+        // always shows the SeekBar's own value.
         if (isSynchronized) {
             mDataBinding.sbEnlargeVolume.progress = volume
-            mDataBinding.tvEnlargeVolume.text = "$volume%"
         }
+        mDataBinding.tvEnlargeVolume.text = "${mDataBinding.sbEnlargeVolume.progress}%"
     }
 
     /** 依据当前震动设置切换首页震动图标。 */

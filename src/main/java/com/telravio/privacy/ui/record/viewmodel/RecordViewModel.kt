@@ -28,7 +28,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
-import kotlin.math.abs
 import kotlin.math.log10
 import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
@@ -163,20 +162,21 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
                         outputStream?.write(buffer, 0, read)
                         // 计算当前音量
                         var sumDb: Double = 0.0
-                        buffer.forEach { it ->
-                            sumDb += (it * it)
+                        for (i in 0 until read / 2) {
+                            val sample = (buffer[2 * i].toInt() and 0xFF) or (buffer[2 * i + 1].toInt() shl 8)
+                            sumDb += sample.toDouble() * sample
                         }
-                        // This is an RMS level in dB relative to 32767. For example, if every byte
-                        // has magnitude 100, the RMS is 100, 100/32767 ≈ 0.00305, and 20·log10 ≈
-                        // -50.3, so volumeLevel shows 50.
-                        sumDb = 20 * log10(sqrt(sumDb / buffer.size) / 32767.0)
+                        // This is the RMS of the 16-bit little-endian samples read, as 20·log10(rms):
+                        // 0 for silence, about 87 to 90 for a full-scale tone.
+                        val rms = sqrt(sumDb / (read / 2))
+                        sumDb = if (rms > 1) 20 * log10(rms) else 0.0
                         // LiveData.value may only be set on the main thread, so the update is
                         // posted from the IO loop.
                         GlobalScope.launch(Dispatchers.Main) {
 
                             // 更新音量显示
                             if (recordState.value == STATE_RECORDING && recordingIdle.value == false)
-                                volumeLevel.value = abs(sumDb.toInt())
+                                volumeLevel.value = sumDb.toInt()
                         }
                     }
                 } catch (e: IOException) {
@@ -312,8 +312,9 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
 
                         // The loop ends at end of file or when playbackIdle turns true, which
                         // resetAudioTrack sets.
-                        while (fileInputStream.read(buffer) != -1 && playbackIdle.value == false) {
-                            audioTrack?.write(buffer, 0, bufferSize)
+                        var read = 0
+                        while (fileInputStream.read(buffer).also { read = it } != -1 && playbackIdle.value == false) {
+                            audioTrack?.write(buffer, 0, read)
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -432,10 +433,11 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
     }
 
     /**
-     * Called when the 7200 s cap has stopped a take: it ends like a user's stop, so the take is
-     * saved.
+     * Called when the 7200 s cap has stopped a take: it is saved as a confirmed stop is, without
+     * asking.
      */
-    fun onStartFeedEvent(activity: FragmentActivity) = requestStop(activity)
+    fun onStartFeedEvent(activity: FragmentActivity) =
+        (activity as AdBaseActivity<*, *>).startRewardVideoAD(onRewardSuccess = { saveAndReset() })
 
     fun stopRecording() {
         viewModelScope.launch {
