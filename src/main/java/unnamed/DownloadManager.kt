@@ -41,7 +41,7 @@ object DownloadManager {
         }
     }
 
-    private var callback: DownloadCallback? = null
+    var callback: DownloadCallback? = null
     private var downloadDir = ""
 
     /**

@@ -178,6 +178,9 @@ class MusicManager private constructor() {
         dropController()
     }
 
+    /** 当前跟随的会话是否属于 [packageName] 这个应用。 */
+    fun isSessionOf(packageName: String): Boolean = controller?.packageName == packageName
+
     /** 正在播放时暂停，否则播放；没有会话时什么也不做。 */
     fun playOrPause(context: Context) {
         val current = controller ?: return

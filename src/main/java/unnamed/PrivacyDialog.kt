@@ -147,6 +147,8 @@ object PrivacyDialog {
                 )?.into(allowView)
 
                 allowView.setOnClickListener {
+                    // Agreeing is scheduled once; later taps before it runs do nothing.
+                    allowView.setOnClickListener(null)
                     ivCheckBox.setImageResource(privacyConfig.checkedImage)
                     //延时回调同意
                     ivCheckBox.postDelayed({

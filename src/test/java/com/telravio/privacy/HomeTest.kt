@@ -210,6 +210,15 @@ class HomeTest {
         session.setPlaybackState(stateOf(PlaybackState.STATE_PAUSED))
         later(3000)
         assertTrue(snapshot(wave).sameAs(second))
+
+        // once Home's view is gone, neither the wave loop nor a volume sync runs on
+        session.setPlaybackState(stateOf(PlaybackState.STATE_PLAYING))
+        main.destroy()
+        val done = reads
+        app.sendBroadcast(Intent("android.media.VOLUME_CHANGED_ACTION"))
+        later(3000)
+        assertEquals(done, reads)
+        open()
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.text.style.StyleSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -175,6 +176,7 @@ class KnowMineTest {
             val web = next(main, WebViewActivity::class.java)
             val view = web.findViewById<ViewGroup>(R.id.ll_adpage).getChildAt(0) as WebView
             assertEquals(str(link), shadowOf(view).lastLoadedUrl)
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
             val title = web.findViewById<TextView>(R.id.tv_sgad_title)
             shadowOf(view).webChromeClient.onReceivedTitle(view, "页面$i")
             assertEquals("页面$i", title.text.toString())

@@ -70,12 +70,11 @@ class LibraryTest {
         assertTrue(observers.values.any { it[TaskEnum.DOWNLOAD]?.javaClass?.name == "unnamed.DownloadManager\$\$DownloadListenerProxy" })
 
         val events = mutableListOf<String>()
-        DownloadManager.javaClass.getDeclaredField("callback").apply { isAccessible = true }.set(DownloadManager,
-            object : DownloadManager.DownloadCallback {
-                override fun onComplete(path: String, key: String) { events += "complete $key $path" }
-                override fun onFail(path: String, key: String) { events += "fail $key $path" }
-                override fun cancel() { events += "cancel" }
-            })
+        DownloadManager.callback = object : DownloadManager.DownloadCallback {
+            override fun onComplete(path: String, key: String) { events += "complete $key $path" }
+            override fun onFail(path: String, key: String) { events += "fail $key $path" }
+            override fun cancel() { events += "cancel" }
+        }
         val entity = DownloadEntity().apply { url = "http://localhost/a.mp3"; setFilePath("/tmp/a.mp3") }
         val task = DownloadTask.Builder(DTaskWrapper(entity)).setOutHandler(scheduler).build().apply { isNeedRetry = false }
         // the scheduler hands each event to the registered proxy, as Aria's task threads post them

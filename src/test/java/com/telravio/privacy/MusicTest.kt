@@ -58,6 +58,7 @@ class LinkedSessionManager : ShadowMediaSessionManager() {
         val controller = fake<ISessionController> { n, a -> when (n) {
             "getMetadata" -> meta
             "getPlaybackState" -> state
+            "getPackageName" -> "com.music"
             "registerCallback" -> watchers.add(a[1] as ISessionControllerCallback)
             "play" -> cb.onPlay(a[0] as String, 0, 0)
             "pause" -> cb.onPause(a[0] as String, 0, 0)
@@ -82,13 +83,13 @@ internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 internal fun stateOf(state: Int): PlaybackState = PlaybackState.Builder().setState(state, 0, 1f).build()
 
-/** A music app posts its player notification, with its session's token or (null) without one. */
-internal fun post(token: MediaSession.Token?) {
+/** [pkg] (the music app) posts a notification, with its session's token or (null) without one. */
+internal fun post(token: MediaSession.Token?, pkg: String = "com.music") {
     val app = RuntimeEnvironment.getApplication()
     val style = token?.let { Notification.MediaStyle().setMediaSession(it) }
     val n = Notification.Builder(app, "music").setStyle(style).build()
     Robolectric.setupService(MediaNotificationListener::class.java)
-        .onNotificationPosted(StatusBarNotification("com.music", "com.music", 1, null, 0, 0, n, Process.myUserHandle(), null, 0))
+        .onNotificationPosted(StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0))
     idle()
 }
 
@@ -197,6 +198,8 @@ class MusicTest {
         session.setPlaybackState(stateOf(PlaybackState.STATE_PLAYING))
         idle()
         assertEquals(R.drawable.ic_playing, icon(v(R.id.iv_play)))
+        post(null, "com.chat") // another app's message leaves the session alone
+        assertEquals("晴天", text(R.id.tv_music_name))
 
         post(null)
         assertEquals("打开音乐播放器", text(R.id.tv_music_name))

@@ -81,7 +81,7 @@ class RecordTest {
     fun close() {
         vm.stopRecording()
         list?.get()?.let { if (!it.isDestroyed) list!!.destroy() }
-        main.destroy()
+        if (!main.get().isDestroyed) main.destroy()
         ShadowAudioTrack.removeAudioDataListener(speaker)
     }
 
@@ -145,7 +145,13 @@ class RecordTest {
         assertEquals(88 - 30, fb.cpws.progress)
         loudness = 0
         waitFor("silence") { vm.volumeLevel.value == 0 && fb.cpws.progress == 0 }
-        assertTrue(app.filesDir.listFiles()!!.single { it.name.endsWith("_record.pcm") }.length() > 0)
+        val take = app.filesDir.listFiles()!!.single { it.name.endsWith("_record.pcm") }
+        assertTrue(take.length() > 0)
+        main.destroy() // leaving the app lets the mic go: the file stops growing
+        Thread.sleep(100)
+        val size = take.length()
+        Thread.sleep(300)
+        assertEquals(size, take.length())
     }
 
     @Test
@@ -213,6 +219,14 @@ class RecordTest {
         tap(rowView(R.id.ivPlay))
         waitFor("stopped") { res(rowView(R.id.ivPlay)) == R.drawable.icon_start_record_list }
         assertEquals(0, rowView<SeekBar>(R.id.progressBar).progress)
+
+        tap(rowView(R.id.ivPlay))
+        list!!.destroy() // leaving My recordings ends the playback
+        idle()
+        Thread.sleep(300)
+        val heard = played.size()
+        Thread.sleep(500)
+        assertEquals(heard, played.size())
     }
 
     @Test

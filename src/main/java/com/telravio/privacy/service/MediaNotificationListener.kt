@@ -45,7 +45,7 @@ class MediaNotificationListener : NotificationListenerService() {
             val mediaSession =
                 sbn.notification.extras.getParcelable<MediaSession.Token>(Notification.EXTRA_MEDIA_SESSION)
             // A posted notification that carries a media session token becomes the helper's
-            // current session, and any other posted notification clears it.
+            // current session; one from that session's app without a token clears it.
             if (mediaSession != null) {
                 // The large icon may be absent, so the artwork passed on can be null.
                 val icon = sbn.notification.extras.getParcelable<Icon?>(Notification.EXTRA_LARGE_ICON)
@@ -54,7 +54,7 @@ class MediaNotificationListener : NotificationListenerService() {
                     setArtwork(appIcon)
                     setSession(this@MediaNotificationListener, mediaSession)
                 }
-            } else {
+            } else if (MusicManager.getInstance().isSessionOf(sbn.packageName)) {
                 MusicManager.getInstance().clearSession(this@MediaNotificationListener)
             }
             StringBuilder().append("onNotificationPosted() packageName=").append(sbn.packageName)

@@ -453,6 +453,17 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
         }
     }
 
+    /**
+     * The wave loop, pending volume syncs and the shared manager's listener all reach the binding,
+     * so they end with the view; a new view registers the listener and starts them again.
+     */
+    override fun onDestroyView() {
+        stopVisualizer()
+        handler.removeCallbacksAndMessages(null)
+        MusicManager.getInstance().setOnMusicStateListener(null)
+        super.onDestroyView()
+    }
+
     /** 停止音频可视化。 */
     private fun stopVisualizer() {
         isPlaying = false

@@ -76,7 +76,7 @@ class WebViewActivity : BusinessBaseActivity<BaseViewModel<*>, ActivityWebviewBi
         view.setLayerType(View.LAYER_TYPE_NONE, null)
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         view.webViewClient = object : WebViewClient() {
@@ -144,5 +144,11 @@ class WebViewActivity : BusinessBaseActivity<BaseViewModel<*>, ActivityWebviewBi
     }
 
     override fun initDataObserver() {
+    }
+
+    override fun onDestroy() {
+        pageLayout.removeView(webView)
+        webView.destroy()
+        super.onDestroy()
     }
 }

@@ -169,7 +169,7 @@ open class BaseAdMultiItemQuickAdapter(private val baseViewModel: BaseViewModel<
             getItem(it).itemType == 2 && baseViewModel.adMap[it.toString()] == null
         } ?: -1
         // 仅当找到有效广告位且未在加载时触发刷新
-        if (adPosition > 0 && !feedLoading) {
+        if (adPosition >= 0 && !feedLoading) {
             notifyItemChanged(adPosition, 1)  // 使用payload参数局部刷新
         }
     }

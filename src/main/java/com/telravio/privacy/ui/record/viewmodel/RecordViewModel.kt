@@ -157,7 +157,9 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
                     continue
                 }
                 try {
-                    val read = audioRecord!!.read(buffer, 0, buffer.size)
+                    // stopRecording may null the recorder between the state check and this read;
+                    // that read counts as empty and the loop's condition then ends it.
+                    val read = audioRecord?.read(buffer, 0, buffer.size) ?: 0
                     if (read > 0) {
                         outputStream?.write(buffer, 0, read)
                         // 计算当前音量
@@ -316,6 +318,7 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
                         while (fileInputStream.read(buffer).also { read = it } != -1 && playbackIdle.value == false) {
                             audioTrack?.write(buffer, 0, read)
                         }
+                        fileInputStream.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     } finally {
@@ -381,6 +384,8 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
     fun stopPlayback() {
         mediaPlayer?.stop()
         mediaPlayer?.release()
+        // PCM playback ends too: the track stops, the ticks end and the loop sees playbackIdle.
+        resetAudioTrack()
     }
 
     fun deleteRecord(bean: RecordDataBean, context: FragmentActivity) {
@@ -470,6 +475,18 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
                 }
             }
         }
+    }
+
+    /**
+     * A take still recording when the screen goes is stopped here. viewModelScope is already
+     * cancelled, so stopRecording's launch would not run; STATE_STOPPED ends the read loop.
+     */
+    override fun onCleared() {
+        recordState.value = STATE_STOPPED
+        recordTimer?.cancel()
+        audioRecord?.release()
+        outputStream?.close()
+        super.onCleared()
     }
 
     inner class RecordTickTask : TimerTask() {
