@@ -105,6 +105,14 @@ class RecordTest {
         }
     }
 
+    /** After a moment for a write already under way, [size] no longer grows. */
+    private fun staysStill(size: () -> Long) {
+        Thread.sleep(300)
+        val then = size()
+        Thread.sleep(500)
+        assertEquals(then, size())
+    }
+
     private fun startRecording() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         tap(fb.ivStop)
@@ -148,10 +156,7 @@ class RecordTest {
         val take = app.filesDir.listFiles()!!.single { it.name.endsWith("_record.pcm") }
         assertTrue(take.length() > 0)
         main.destroy() // leaving the app lets the mic go: the file stops growing
-        Thread.sleep(100)
-        val size = take.length()
-        Thread.sleep(300)
-        assertEquals(size, take.length())
+        staysStill { take.length() }
     }
 
     @Test
@@ -223,10 +228,7 @@ class RecordTest {
         tap(rowView(R.id.ivPlay))
         list!!.destroy() // leaving My recordings ends the playback
         idle()
-        Thread.sleep(300)
-        val heard = played.size()
-        Thread.sleep(500)
-        assertEquals(heard, played.size())
+        staysStill { played.size().toLong() }
     }
 
     @Test
