@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation
+
 class CallbackSendElement<E>(
     value: E,
-    cont: ResumableContinuation<Unit>,
+    cont: CancellableContinuation<Unit>,
     @JvmField val onUndeliveredHandler: (E) -> Unit
 ) : QueuedSendElement<E>(value, cont) {
     override fun callUndeliveredHandler() = UndeliveredElementHandlers.call(onUndeliveredHandler, value, cont.context)

@@ -1,10 +1,10 @@
 package unnamed
 
-private class FixedValueHolder(private val value: Int) : yp0 {
+private class FixedValueHolder(private val value: Int) : TaskContext {
 
-    override fun b(): Int = value
+    override fun taskMode(): Int = value
 
-    override fun a() {
+    override fun afterTask() {
         // 无需处理
     }
 }

@@ -10,7 +10,7 @@ abstract class IteratorCollector<T> {
      *
      * @param source 元素来源。
      */
-    suspend fun collect(source: xk0<T>) = collectIterator(source.iterator())
+    suspend fun collect(source: Sequence<T>) = collectIterator(source.iterator())
 
     /**
      * 处理迭代器中的所有元素，由子类实现。

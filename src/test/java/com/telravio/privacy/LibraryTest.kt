@@ -14,6 +14,7 @@ import com.arialyy.aria.core.task.DownloadTask
 import com.telravio.privacy.ui.main.MainActivity
 import com.volumeamplifyhkfy.enlarge.R
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -32,13 +33,11 @@ import unnamed.CommonDialogs
 import unnamed.DownloadManager
 import unnamed.GradientType
 import unnamed.IteratorCollector
-import unnamed.ResumableContinuation
 import unnamed.SelfDescribingContinuation
 import unnamed.decrypt
 import unnamed.getSimpleClassName
 import unnamed.identityHexString
 import unnamed.safeToString
-import unnamed.xk0
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
@@ -48,13 +47,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** Issue 9: the library files in unnamed/, run under the real App. */
+/** The library files in unnamed/, run under the real App. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as App
 
-    private open class Cont : ResumableContinuation<Any?> {
+    private open class Cont : Continuation<Any?> {
         override val context: CoroutineContext = EmptyCoroutineContext
         override fun resumeWith(result: Result<Any?>) {}
     }
@@ -63,7 +62,7 @@ class LibraryTest {
         owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T
 
     @Test
-    fun job1_downloadManagerRegistersWithAriaAndClearsTheFolder() {
+    fun downloadManagerRegistersWithAriaAndClearsTheFolder() {
         // the App registered DownloadManager's proxy with Aria's scheduler
         val scheduler = TaskSchedulers.getInstance()
         val observers = field<Map<String, Map<TaskEnum, Any>>>(scheduler, "mObservers")
@@ -96,7 +95,7 @@ class LibraryTest {
     }
 
     @Test
-    fun job2_aesDecrypt() {
+    fun aesDecrypt() {
         val password = "0123456789abcdef"
         val key = password.toByteArray()
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
@@ -109,17 +108,22 @@ class LibraryTest {
     }
 
     @Test
-    fun job3_removeCallsTheUndeliveredHandlerOnlyOnce() {
+    fun removeCallsTheUndeliveredHandlerOnlyOnce() {
         val delivered = mutableListOf<String>()
-        val element = CallbackSendElement("v", Cont()) { delivered += it }
-        assertTrue(element.remove())
-        assertEquals(listOf("v"), delivered)
-        assertFalse(element.remove())
+        runBlocking {
+            suspendCancellableCoroutine { cont ->
+                val element = CallbackSendElement("v", cont) { delivered += it }
+                assertTrue(element.remove())
+                assertEquals(listOf("v"), delivered)
+                assertFalse(element.remove())
+                cont.resumeWith(Result.success(Unit))
+            }
+        }
         assertEquals(listOf("v"), delivered)
     }
 
     @Test
-    fun job4_describeUtils() {
+    fun describeUtils() {
         val plain = Cont()
         val hex = Integer.toHexString(System.identityHashCode(plain))
         assertEquals("Cont", plain.getSimpleClassName())
@@ -136,20 +140,20 @@ class LibraryTest {
     }
 
     @Test
-    fun job5_iteratorCollectorAndGradientType() {
+    fun iteratorCollectorAndGradientType() {
         val seen = mutableListOf<Int>()
         val collector = object : IteratorCollector<Int>() {
             override suspend fun collectIterator(iterator: Iterator<Int>) = iterator.forEach { emit(it) }
             override suspend fun emit(value: Int) { seen += value }
         }
-        runBlocking { collector.collect(object : xk0<Int> { override fun iterator() = listOf(1, 2, 3).iterator() }) }
+        runBlocking { collector.collect(sequenceOf(1, 2, 3)) }
         assertEquals(listOf(1, 2, 3), seen)
         assertEquals(listOf(GradientType.LINEAR, GradientType.RADIAL, GradientType.SWEEP, GradientType.LINEAR),
             listOf(0, 1, 2, 7).map { GradientType.fromValue(it) })
     }
 
     @Test
-    fun job6_guideDialogCountsDownBeforeCloseShows() {
+    fun guideDialogCountsDownBeforeCloseShows() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val calls = mutableListOf<String>()
@@ -178,7 +182,7 @@ class LibraryTest {
     }
 
     @Test
-    fun job7_appHandsItsContextToAppContextHolder() {
+    fun appHandsItsContextToAppContextHolder() {
         assertSame(app, field<Any>(AppContextHolder, "context"))
     }
 }
