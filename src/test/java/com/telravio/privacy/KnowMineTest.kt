@@ -53,7 +53,7 @@ import unnamed.MusicManager
 import java.net.InetSocketAddress
 import java.net.URL
 
-/** Issue 8: the Know and Mine tabs and the screens they open. */
+/** The Know and Mine tabs and the screens they open. */
 @RunWith(RobolectricTestRunner::class)
 class KnowMineTest {
 

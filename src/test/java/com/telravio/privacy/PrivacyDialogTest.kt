@@ -33,7 +33,7 @@ import unnamed.PrivacyDialog
 import java.security.Permission
 import java.util.concurrent.TimeUnit
 
-/** Issue 3: the privacy agreement dialog, from the splash (requireCheck = true) and in its other form. */
+/** The privacy agreement dialog, from the splash (requireCheck = true) and in its other form. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyDialogTest {
 
@@ -55,7 +55,7 @@ class PrivacyDialogTest {
         PrivacyDialog.createDialog(config(Robolectric.buildActivity(AboutActivity::class.java).setup().get()))
 
     @Test
-    fun job1_confirmNeedsTheTickThenAgreesAndCloses() {
+    fun confirmNeedsTheTickThenAgreesAndCloses() {
         val (splash, dialog) = splash()
         assertEquals("个人信息保护指引", dialog.text(R.id.first_text))
         assertEquals("欢迎使用音量增强王!（请您仔细阅读以下协议)", dialog.text(R.id.second_text))
@@ -81,7 +81,7 @@ class PrivacyDialogTest {
     }
 
     @Test
-    fun job2_allowRowOrCheckImageAgreesAbout700msLater() {
+    fun allowRowOrCheckImageAgreesAbout700msLater() {
         for (tap in listOf(R.id.ll_allow, R.id.iv_check_box)) {
             var agreed = 0
             val dialog = allowDialog {
@@ -105,7 +105,7 @@ class PrivacyDialogTest {
     private class ExitAsked(val status: Int) : SecurityException()
 
     @Test
-    fun job3_exitFinishesTheSplashClosesTheDialogAndEndsTheProcess() {
+    fun exitFinishesTheSplashClosesTheDialogAndEndsTheProcess() {
         val (splash, dialog) = splash()
         val before = System.getSecurityManager()
         System.setSecurityManager(object : SecurityManager() {
@@ -126,7 +126,7 @@ class PrivacyDialogTest {
     }
 
     @Test
-    fun job4_agreementLinksOpenTheServiceAndPrivacyPages() {
+    fun agreementLinksOpenTheServiceAndPrivacyPages() {
         val (splash, dialog) = splash()
         val text = dialog.findViewById<TextView>(R.id.tv_agreement).text as Spanned
         val links = text.getSpans(0, text.length, ClickableSpan::class.java)
@@ -141,7 +141,7 @@ class PrivacyDialogTest {
     }
 
     @Test
-    fun job5_onAdContentGetsTheDialogsAdContainer() {
+    fun onAdContentGetsTheDialogsAdContainer() {
         var container: ViewGroup? = null
         val dialog = allowDialog { PrivacyConfig(it, onAdContent = { c -> container = c }) }
         assertSame(dialog.findViewById<View>(R.id.shape_frame_layout), container)

@@ -45,7 +45,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
-/** Issue 7: the Record tab (MainActivity's tab_record) and My recordings (RecordActivity). */
+/** The Record tab (MainActivity's tab_record) and My recordings (RecordActivity). */
 @RunWith(RobolectricTestRunner::class)
 class RecordTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.Date
 
-/** Issue 6: the Sleep tab's four bundled tracks, driven through MainActivity's tab. */
+/** The Sleep tab's four bundled tracks, driven through MainActivity's tab. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTest {
     private lateinit var main: ActivityController<MainActivity>
