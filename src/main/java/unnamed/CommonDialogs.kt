@@ -583,13 +583,13 @@ object CommonDialogs {
     /**
      * 显示选择音乐播放器对话框
      * @param activity Activity 当前Activity
-     * @param v MediaAppInfo? 当前播放器实体
+     * @param currentPlayer MediaAppInfo? 当前播放器实体
      * @param dataList ArrayList<MediaAppInfo> 音乐播放器列表
      * @param onSelected Function1<MediaAppInfo, Unit> 选中音乐播放器回调
      */
     fun showMediaPlayerDialog(
         activity: Activity,
-        v: MediaAppInfo?,
+        currentPlayer: MediaAppInfo?,
         dataList: ArrayList<MediaAppInfo>,
         onSelected: (app: MediaAppInfo) -> Unit
     ): Dialog {
@@ -602,15 +602,15 @@ object CommonDialogs {
         // list. The last entry is the fallback that confirm returns when no other app is matched
         // or tapped.
         selectedApp.element = dataList.last()
-        // Stays -1 when v is null or its packageName matches no entry. The adapter then marks no
+        // Stays -1 when currentPlayer is null or its packageName matches no entry. The adapter then marks no
         // row, yet selectedApp still holds the last entry, so confirming without a tap reports
         // that entry.
         var checkedIndex = -1
         val closeView = binding.ivClose
-        if (v != null) {
-            // Matching is by packageName only, so v can be a different instance from the list
-            // entries. The first entry with that package wins.
-            val app = dataList.find { v.packageName == it.packageName }
+        if (currentPlayer != null) {
+            // Matching is by packageName only, so currentPlayer can be a different instance from
+            // the list entries. The first entry with that package wins.
+            val app = dataList.find { currentPlayer.packageName == it.packageName }
             if (app != null) {
                 selectedApp.element = app
                 // indexOf compares with equals. The element came from dataList itself, so this

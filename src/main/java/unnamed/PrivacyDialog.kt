@@ -36,7 +36,7 @@ object PrivacyDialog {
             )
         )?.setShapeCornersRadius(privacyConfig.dialogCornerRadius)?.setShapeGradientAngle(privacyConfig.dialogGradientAngle)?.into(dialogPrivacyBinding.shapeRelativeLayout)
 
-        val contentString = privacyConfig.activity.resources.getString(R.string.app_name)
+        val appName = privacyConfig.activity.resources.getString(R.string.app_name)
 
         // 标题
         dialogPrivacyBinding.firstText.text = privacyConfig.title ?: "个人信息保护指引"
@@ -58,7 +58,7 @@ object PrivacyDialog {
 
         var promptText = privacyConfig.welcomeTip.invoke()
         if (promptText.isNotEmpty()) {
-            dialogPrivacyBinding.secondText.text = "欢迎使用" + contentString + "!（$promptText)"
+            dialogPrivacyBinding.secondText.text = "欢迎使用" + appName + "!（$promptText)"
         }
 
         val rootView = if (privacyConfig.requireCheck) {

@@ -42,17 +42,17 @@ class MediaNotificationListener : NotificationListenerService() {
     override fun onNotificationPosted(sbn: StatusBarNotification?) {
         super.onNotificationPosted(sbn)
         sbn?.let {
-            val mediaSession =
+            val sessionToken =
                 sbn.notification.extras.getParcelable<MediaSession.Token>(Notification.EXTRA_MEDIA_SESSION)
             // A posted notification that carries a media session token becomes the helper's
             // current session; one from that session's app without a token clears it.
-            if (mediaSession != null) {
+            if (sessionToken != null) {
                 // The large icon may be absent, so the artwork passed on can be null.
                 val icon = sbn.notification.extras.getParcelable<Icon?>(Notification.EXTRA_LARGE_ICON)
                 val appIcon = icon?.loadDrawable(this@MediaNotificationListener)
                 MusicManager.getInstance().apply {
                     setArtwork(appIcon)
-                    setSession(this@MediaNotificationListener, mediaSession)
+                    setSession(this@MediaNotificationListener, sessionToken)
                 }
             } else if (MusicManager.getInstance().isSessionOf(sbn.packageName)) {
                 MusicManager.getInstance().clearSession(this@MediaNotificationListener)

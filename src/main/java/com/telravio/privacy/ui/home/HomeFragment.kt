@@ -133,15 +133,15 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
             AppSettings.setVibrateOpen(!AppSettings.isVibrateOpen())
             refreshVibrateIcon()
         }
-        volumeButtons.forEachIndexed { index, iv ->
+        volumeButtons.forEachIndexed { index, button ->
             val volume = volumeProgressList[index]
             // 0 is labelled as mute instead of "0%".
-            iv.text = if (volume == 0) {
+            button.text = if (volume == 0) {
                 "静音"
             } else {
                 "${volume}%"
             }
-            iv.clickDelay(1000L) {
+            button.clickDelay(1000L) {
                 ClickFeedback.getInstance().trigger()
                 // Only the 200 preset asks for confirmation, and cancelling leaves the volume
                 // unchanged.
@@ -201,7 +201,7 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
 
     /** 接收打开广告事件 */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(addAdStartFeed: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(addAdStartFeed: AddAdStartFeed) {
         // The flag is cleared and the feed is requested again into flAd.
         ProjectConfig.removeAdFeed = false
         mDataBinding.flAd.visible()
@@ -223,16 +223,16 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
     fun setVolume(progress: Int = -1, isNeedChangeVolume: Boolean = true, saveToDb: Boolean = true) {
         // volumeButtons is indexed in parallel with this list, so both must hold eight entries. A
         // button is highlighted only on an exact match.
-        volumeProgressList.forEachIndexed { index, i ->
+        volumeProgressList.forEachIndexed { index, preset ->
 
             if (isNeedChangeVolume) {
-                if (i == progress) {
+                if (preset == progress) {
                     volumeButtons[index].setBackgroundResource(R.drawable.home_vo_btn_bg_select)
                 } else {
                     volumeButtons[index].setBackgroundResource(R.drawable.home_vo_btn_bg_un_select)
                 }
             } else {
-                if (i == mDataBinding.sbEnlargeVolume.progress) {
+                if (preset == mDataBinding.sbEnlargeVolume.progress) {
                     volumeButtons[index].setBackgroundResource(R.drawable.home_vo_btn_bg_select)
                 } else {
                     volumeButtons[index].setBackgroundResource(R.drawable.home_vo_btn_bg_un_select)

@@ -226,9 +226,7 @@ class KnowActivity : AdBaseActivity<BaseViewModel<*>, ActivityKnowBinding>() {
                 finish()
             }
 
-            // Inside apply, explicit this is the KnowItem, so this reads the item's context member
-            // (the styled body built above), not the Activity's Context.
-            mDataBinding.tvContent.text = this.context
+            mDataBinding.tvContent.text = this.content
         }
     }
 
@@ -251,11 +249,10 @@ class KnowActivity : AdBaseActivity<BaseViewModel<*>, ActivityKnowBinding>() {
 
 
     /**
-     * Both handlers share a name and differ only in parameter type; the event class picks which
-     * one runs. Their bodies are empty, so these events change nothing on this screen.
+     * Both handlers have empty bodies, so these events change nothing on this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
 
     }
 

@@ -52,11 +52,8 @@ class KnowFragment : AdBaseLazyFragment<KnowViewModel, FragmentKnowBinding>() {
         ProjectConfig.removeAdFeed = true
         mDataBinding.flAd.gone()
     }
-    /**
-     * This shares its name with the handler above; the event type decides which one runs.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         ProjectConfig.removeAdFeed = false
         mDataBinding.flAd.visible()
         // Showing the container again also requests a new feed ad.

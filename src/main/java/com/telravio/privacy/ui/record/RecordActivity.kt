@@ -29,13 +29,13 @@ class RecordActivity : BusinessBaseActivity<RecordViewModel, ActivityRecordBindi
             updateList(it as MutableList<MultiItemBean>)
         }
         mViewModel.playbackIdle.observe(this) {
-            updateAdFree(it)
+            updatePlaybackIdle(it)
         }
         mViewModel.durationSeconds.observe(this) {
-            updateAdapterCount(it)
+            updateDuration(it)
         }
         mViewModel.positionSeconds.observe(this) {
-            updateFeedCount(it)
+            updateProgress(it)
         }
     }
 
@@ -86,16 +86,16 @@ class RecordActivity : BusinessBaseActivity<RecordViewModel, ActivityRecordBindi
         listAdapter?.setList(dataList)
     }
 
-    private fun updateAdFree(isAdFree: Boolean) {
-        listAdapter?.setPlaying(!isAdFree)
+    private fun updatePlaybackIdle(idle: Boolean) {
+        listAdapter?.setPlaying(!idle)
     }
 
-    private fun updateAdapterCount(count: Int?) {
-        listAdapter?.setDuration(count)
+    private fun updateDuration(seconds: Int?) {
+        listAdapter?.setDuration(seconds)
     }
 
-    private fun updateFeedCount(count: Int?) {
-        listAdapter?.setProgress(count)
+    private fun updateProgress(seconds: Int?) {
+        listAdapter?.setProgress(seconds)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_record
@@ -120,10 +120,10 @@ class RecordActivity : BusinessBaseActivity<RecordViewModel, ActivityRecordBindi
         listAdapter = RecordListAdapter(
             mViewModel,
             editClick = { dataBean, position ->
-                deleteItem(dataBean)
+                renameItem(dataBean)
             },
             deleteOnClick = { dataBean, position ->
-                moreItem(dataBean)
+                deleteItem(dataBean)
             },
             okOnClick = { dataBean, position ->
                 clickItem(dataBean, position)
@@ -135,11 +135,11 @@ class RecordActivity : BusinessBaseActivity<RecordViewModel, ActivityRecordBindi
 
     }
 
-    private fun deleteItem(dataBean: RecordDataBean) {
+    private fun renameItem(dataBean: RecordDataBean) {
         mViewModel.renameRecord(dataBean, requireActivity())
     }
 
-    private fun moreItem(dataBean: RecordDataBean) {
+    private fun deleteItem(dataBean: RecordDataBean) {
         mViewModel.deleteRecord(dataBean, requireActivity())
     }
 
@@ -207,7 +207,7 @@ class RecordActivity : BusinessBaseActivity<RecordViewModel, ActivityRecordBindi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         ProjectConfig.removeAdFeed = false
         needsAdRefresh = true
     }

@@ -103,7 +103,7 @@ class RecordFragment : AdBaseLazyFragment<RecordViewModel, FragmentRecordBinding
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         ProjectConfig.removeAdFeed = false
         // The container is shown again before the feed ad is requested into it.
         mDataBinding.flAd.visible()

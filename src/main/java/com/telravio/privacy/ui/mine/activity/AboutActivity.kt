@@ -18,10 +18,10 @@ class AboutActivity : AdBaseActivity<BaseViewModel<*>, ActivityAboutBinding>() {
 
     companion object {
 
-        private fun onBackClick(safetyActivity: AboutActivity, view: View) {
-            safetyActivity.finish()
+        private fun onBackClick(activity: AboutActivity, view: View) {
+            activity.finish()
         }
-        private fun onCopyIcpClick(safetyActivity: AboutActivity, view: View) {
+        private fun onCopyIcpClick(activity: AboutActivity, view: View) {
             // Strips the "备案号" label and both full-width and ASCII colons so only the record
             // number is copied. For example, "备案号：X" becomes "X".
             ClipboardUtils.copyText(ProjectJsonConfig.appIcpRecordNumber.replace("备案号", "")
@@ -30,7 +30,7 @@ class AboutActivity : AdBaseActivity<BaseViewModel<*>, ActivityAboutBinding>() {
             ToastUtil.showShort("复制成功")
             // The copy always happens before the filing page opens, even if no web view can show
             // the link.
-            safetyActivity.startActivity(Intent(safetyActivity.requireContext(), WebViewActivity::class.java).also {
+            activity.startActivity(Intent(activity.requireContext(), WebViewActivity::class.java).also {
                 it.putExtra("url", ProjectConfig.config.filingLink())
 
             })

@@ -53,16 +53,16 @@ class FeedbackActivity : AdBaseActivity<FeedbackViewModel, ActivityFeedbackBindi
             // Null editor text is treated as empty, so it fails the check below instead of
             // throwing.
             val content = mDataBinding.etContent.text?.toString() ?: ""
-            val phone = mDataBinding.contactInput.text?.toString() ?: ""
+            val contact = mDataBinding.contactInput.text?.toString() ?: ""
             if (content.isEmpty()){
                 ToastUtil.showShort("请输入反馈的问题或建议")
                 return
             }
-            if (phone.isEmpty()) {
+            if (contact.isEmpty()) {
                 ToastUtil.showShort("请输入联系方式")
                 return
             }
-            CommonDialogs.showCommonConfirmDialog(mActivity, onCompleted = { mActivity.mViewModel.doCommitContent(content, phone) })
+            CommonDialogs.showCommonConfirmDialog(mActivity, onCompleted = { mActivity.mViewModel.doCommitContent(content, contact) })
         }
     }
 

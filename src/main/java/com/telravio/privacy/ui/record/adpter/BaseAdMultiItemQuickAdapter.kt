@@ -202,13 +202,13 @@ open class BaseAdMultiItemQuickAdapter(private val baseViewModel: BaseViewModel<
             callback.invoke()
         }
 
-        override fun onRenderFail(p0: View?) {
-            super.onRenderFail(p0)
+        override fun onRenderFail(view: View?) {
+            super.onRenderFail(view)
             callback.invoke()
         }
 
-        override fun onRenderSuccess(adView: View, p1: Float, p2: Float) {
-            super.onRenderSuccess(adView, p1, p2)
+        override fun onRenderSuccess(adView: View, width: Float, height: Float) {
+            super.onRenderSuccess(adView, width, height)
 
             LogUtil.d("feed_tag","id:$id,first:${adapter.firstVisiblePos},last:${adapter.lastVisiblePos}")
             // 使用adapter实例直接访问范围

@@ -72,9 +72,9 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
     val positionSeconds = MutableLiveData(0)
 
 
-    private fun insertRecord(r: RecordDataBean) {
+    private fun insertRecord(record: RecordDataBean) {
         viewModelScope.launch {
-            RecordDataRepository.insert(r)
+            RecordDataRepository.insert(record)
             loadRecordList()
         }
     }
