@@ -10,7 +10,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -118,10 +117,9 @@ object CommonDialogs {
         it: DialogInterface
     ) {
         // 设置弹窗打开时，宽高撑满
-        val window: Window? = dialog.window
         // This runs in the show callback, after the window exists, so the dialog window is
         // stretched to fill the screen.
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     fun showCommonConfirmDialog(
@@ -288,9 +286,8 @@ object CommonDialogs {
         it: DialogInterface
     ) {
         // 设置弹窗打开时，宽高撑满
-        val window: Window? = dialog.window
         // Same full-screen stretch as the other show callbacks, applied once the window exists.
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     fun showRecordEditNameDialog(
@@ -377,8 +374,7 @@ object CommonDialogs {
         it: DialogInterface
     ) {
         // 设置弹窗打开时，宽高撑满
-        val window: Window? = dialog.window
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     fun showGuideDialog(
@@ -392,8 +388,7 @@ object CommonDialogs {
 
         // 加载广告 设置关闭按钮是否呈现
         if(ProjectConfig.config.isShowAdIcon){
-            val adView = binding.nativeAd
-            activity.adStartFeed(adView)
+            activity.adStartFeed(binding.nativeAd)
             binding.ivAd.visible()
             // While the ad is shown, the close button is hidden and the dialog is not cancelable,
             // so btnStart is the only way out until the countdown ends.
@@ -488,8 +483,7 @@ object CommonDialogs {
         it: DialogInterface
     ) {
         // 设置弹窗打开时，宽高撑满
-        val window: Window? = dialog.window
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     /**
@@ -606,7 +600,6 @@ object CommonDialogs {
         // row, yet selectedApp still holds the last entry, so confirming without a tap reports
         // that entry.
         var checkedIndex = -1
-        val closeView = binding.ivClose
         if (currentPlayer != null) {
             // Matching is by packageName only, so currentPlayer can be a different instance from
             // the list entries. The first entry with that package wins.
@@ -639,7 +632,7 @@ object CommonDialogs {
             onMediaConfirmClick(dialog, selectedApp, onSelected, it)
         }
         
-        closeView.clickDelay {
+        binding.ivClose.clickDelay {
             dialog.dismiss()
         }
 
@@ -788,8 +781,7 @@ object CommonDialogs {
         val binding = DialogAudioSavePermissionBinding.inflate(context.layoutInflater)
 
         // The tip is built from PrivacyMessageSpan, so its wording and colour live in that object.
-        val tip = span(PrivacyMessageSpan)
-        binding.tvTip.text = tip
+        binding.tvTip.text = span(PrivacyMessageSpan)
 
         binding.btnConfirm.setOnClickListener { 
             onAudioSaveConfirm(okCallBack, dialog, it)
@@ -837,8 +829,7 @@ object CommonDialogs {
         it: DialogInterface
     ) {
         // 设置弹窗打开时，宽高撑满
-        val window: Window? = dialog.window
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     /**
@@ -955,8 +946,7 @@ object CommonDialogs {
         it: DialogInterface
     ) {
         // 设置弹窗打开时，宽高撑满
-        val window: Window? = dialog.getWindow()
-        window?.setLayout(
+        dialog.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )

@@ -10,7 +10,6 @@ import com.didichuxing.doraemonkit.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.io.File
 
 object DownloadManager {
     private val TAG: String = "dl-tag"
@@ -20,7 +19,6 @@ object DownloadManager {
         Aria.download(this).register()
         val externalCacheDir = context.getExternalCacheDir()
         val downloadDir = Utils.getApp().getExternalFilesDir("/download/")
-        val separator = File.separator
         downloadDir.apply { FileUtils.createOrExistsDir(this) }
         // 后台清空下载目录中的旧文件
         CoroutineScope(Dispatchers.IO).launch {

@@ -49,9 +49,8 @@ class MediaNotificationListener : NotificationListenerService() {
             if (sessionToken != null) {
                 // The large icon may be absent, so the artwork passed on can be null.
                 val icon = sbn.notification.extras.getParcelable<Icon?>(Notification.EXTRA_LARGE_ICON)
-                val appIcon = icon?.loadDrawable(this@MediaNotificationListener)
                 MusicManager.getInstance().apply {
-                    setArtwork(appIcon)
+                    setArtwork(icon?.loadDrawable(this@MediaNotificationListener))
                     setSession(this@MediaNotificationListener, sessionToken)
                 }
             } else if (MusicManager.getInstance().isSessionOf(sbn.packageName)) {

@@ -41,7 +41,6 @@ class MediaNotificationService : Service() {
      */
     private fun toggleListenerComponent() {
         val name = ComponentName(this, MediaNotificationListener::class.java)
-        val packageManager = packageManager
         //先禁用在启用即可重启监听服务
         packageManager.setComponentEnabledSetting(
             name,
@@ -79,9 +78,7 @@ class MediaNotificationService : Service() {
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
 
-            val builder = Notification.Builder(this, channelId)
-
-            val notification = builder
+            val notification = Notification.Builder(this, channelId)
                 .setSmallIcon(R.drawable.icon_app_logo)
                 .setContentTitle("音量增强王")
                 .setContentText("音量增强王正在为您服务")

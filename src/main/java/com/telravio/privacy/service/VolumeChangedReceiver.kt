@@ -12,8 +12,7 @@ class VolumeChangedReceiver : BroadcastReceiver() {
         // ignored.
         when (intent?.action) {
             "android.media.VOLUME_CHANGED_ACTION" -> {
-                val controller = MusicManager.getInstance()
-                controller.onVolumeChanged()
+                MusicManager.getInstance().onVolumeChanged()
             }
         }
     }

@@ -58,16 +58,13 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
     /** 周期性刷新音频可视化波形的任务。 */
     private val visualizerRunnable = object : Runnable {
         override fun run() {
-            val buffer = AudioRecorder.readBytes(bufferSize)
-            val bufferA = buffer.copyOf()
-            val bufferB = WaveformUtils.convert(bufferA)
-            val bufferC = bufferB.copyOf()
+            val waveform = WaveformUtils.convert(AudioRecorder.readBytes(bufferSize))
             // Mode 0 and 1 pick the first two views, and any other value falls to the third. This
             // must match updateVisualizerMode, or data would go to a hidden view.
             when (AppSettings.getWaveMode()) {
-                0 -> mDataBinding.lv.setBytes(bufferC)
-                1 -> mDataBinding.lbv.setBytes(bufferC)
-                else -> mDataBinding.sbv.setBytes(bufferC)
+                0 -> mDataBinding.lv.setBytes(waveform)
+                1 -> mDataBinding.lbv.setBytes(waveform)
+                else -> mDataBinding.sbv.setBytes(waveform)
             }
             // The task reschedules itself every 1000 ms only while isPlaying holds. Clearing the
             // flag ends the loop after the current run.
@@ -379,8 +376,7 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
                             // Cancelling steps back 10 points from the top, so a drag to 200
                             // settles at 190. That value still goes through setVolume and gets
                             // written, and the slider moves back to it.
-                            val temp = progress - 10
-                            setVolume(temp, true, true)
+                            setVolume(progress - 10, true, true)
                         }
                     )
                 } else {

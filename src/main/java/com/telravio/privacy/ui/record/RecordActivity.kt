@@ -152,7 +152,7 @@ class RecordActivity : BusinessBaseActivity<RecordViewModel, ActivityRecordBindi
         listAdapter?.data?.let {
             // The position indexes adapter data that includes ad placeholders of item type 2, so
             // it is not a record index. Those placeholders do nothing when clicked.
-            val multiItemBean = it[position] as MultiItemBean
+            val multiItemBean = it[position]
 
             // 只有非广告项才能被点击
             when (multiItemBean.itemType) {

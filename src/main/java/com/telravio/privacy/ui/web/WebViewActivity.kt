@@ -122,13 +122,12 @@ class WebViewActivity : BusinessBaseActivity<BaseViewModel<*>, ActivityWebviewBi
             .statusBarView(findViewById<View>(R.id.fl_title_bar))
             .statusBarDarkFont(true)
             .init()
-        pageLayout = findViewById<View>(com.cssq.ad.R.id.ll_adpage)  as LinearLayout
+        pageLayout = findViewById(com.cssq.ad.R.id.ll_adpage)
         webView = FixedWebView(applicationContext)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val cookieManager: CookieManager = CookieManager.getInstance()
-            cookieManager.setAcceptThirdPartyCookies(webView, true)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
         }
-        closeButton = findViewById<View>(com.cssq.base.R.id.iv_web_close) as ImageView
+        closeButton = findViewById(com.cssq.base.R.id.iv_web_close)
         closeButton.setOnClickListener { view -> onCloseClick(view) }
         pageLayout.addView(
             webView, LinearLayout.LayoutParams(
@@ -136,8 +135,8 @@ class WebViewActivity : BusinessBaseActivity<BaseViewModel<*>, ActivityWebviewBi
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-        gobackBtn = findViewById<View>(com.cssq.base.R.id.iv_sgad_back) as ImageView
-        titleView = findViewById<View>(com.cssq.base.R.id.tv_sgad_title) as TextView
+        gobackBtn = findViewById(com.cssq.base.R.id.iv_sgad_back)
+        titleView = findViewById(com.cssq.base.R.id.tv_sgad_title)
         gobackBtn.setOnClickListener { view -> onBackClick(view) }
         setWebViewSetting(webView)
         url?.let { webView.loadUrl(it) }

@@ -154,8 +154,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel, FragmentMineBinding
         val mDataBinding = getMDataBinding()
         // Only 0 and 1 have their own labels. Any other value, negative ones included, displays
         // "模式3".
-        val modeIndex = AppSettings.getWaveMode()
-        when(modeIndex){
+        when(AppSettings.getWaveMode()){
             0-> mDataBinding.tvMode.text = "模式1"
             1-> mDataBinding.tvMode.text = "模式2"
             else-> mDataBinding.tvMode.text = "模式3"

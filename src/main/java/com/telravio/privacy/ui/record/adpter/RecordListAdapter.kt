@@ -78,12 +78,12 @@ class RecordListAdapter(
                     } else {
                         imageButton.setImageResource(R.drawable.icon_start_record_list)
                     }
-                    progressBar.max = (multiItemBean.data as RecordDataBean).longTime
+                    progressBar.max = entity.longTime
                     progressBar.progress = if (playing) progress else 0
                 } else {
                     // 非选中项显示为未播放状态
                     imageButton.setImageResource(R.drawable.icon_start_record_list)
-                    progressBar.max = (multiItemBean.data as RecordDataBean).longTime
+                    progressBar.max = entity.longTime
                     progressBar.progress = 0
                 }
             }
@@ -118,8 +118,7 @@ class RecordListAdapter(
         // Rows take their type from the data item. With an empty list the base class decides the
         // type.
         return if (data.size > 0) {
-            val multiItem = data[position]
-            return multiItem.itemType
+            data[position].itemType
         } else {
             super.getItemViewType(position)
         }

@@ -59,11 +59,10 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
     val volumeLevel = MutableLiveData(0)
     val limitReached = MutableLiveData(false)
     /**
-     * 16 and 2 are the values of AudioFormat.CHANNEL_IN_MONO and ENCODING_PCM_16BIT, so this size
-     * fits the 44100 Hz mono 16-bit AudioRecord below; the same size is reused for the AudioTrack
-     * and every read and write buffer.
+     * This size fits the 44100 Hz mono 16-bit AudioRecord below; the same size is reused for the
+     * AudioTrack and every read and write buffer.
      */
-    val bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2)
+    val bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
     val recordItems = MutableLiveData<List<MultiItemBean>>()
     private var playTimer: Timer? = Timer()
     private var playTask: PlaybackTickTask? = PlaybackTickTask()
@@ -207,15 +206,14 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
     private fun saveRecording(name: String) {
         // One timestamp serves as both creation and update time.
         val timeStamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        val r = RecordDataBean(
+        insertRecord(RecordDataBean(
             name,
             outputPath,
             timeText.value ?: "00:00",
             elapsedSeconds,
             timeStamp,
             timeStamp
-        )
-        insertRecord(r)
+        ))
     }
 
     private fun saveAndReset() {
@@ -267,8 +265,7 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
     fun loadRecordList() {
         viewModelScope.launch {
             val list = mutableListOf<MultiItemBean>()
-            val recordList = RecordDataRepository.queryAll()
-            recordList?.forEach {
+            RecordDataRepository.queryAll().forEach {
                 list.add(MultiItemBean(it, 1))
             }
             recordItems.value = list
@@ -518,10 +515,8 @@ class RecordViewModel : BaseViewModel<RecordRepository>() {
                 if (useMediaRecorder) {
                     // MediaPlayer reports these values in milliseconds, so on this path both
                     // fields hold milliseconds.
-                    val curPosition = mediaPlayer?.currentPosition
-                    val duration = mediaPlayer?.duration
-                    durationSeconds.value = duration ?: 0
-                    positionSeconds.value = curPosition ?: 0
+                    durationSeconds.value = mediaPlayer?.duration ?: 0
+                    positionSeconds.value = mediaPlayer?.currentPosition ?: 0
                 } else {
                     // The PCM path has no position query, so position is advanced by one per
                     // one-second tick.
